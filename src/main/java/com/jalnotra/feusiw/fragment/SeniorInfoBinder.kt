@@ -1,0 +1,253 @@
+package com.jalnotra.feusiw.fragment
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalnotra.feusiw.R
+import com.jalnotra.feusiw.entity.CSBasicModel
+import com.jalnotra.feusiw.manager.UserManager
+import com.jalnotra.feusiw.util.AppSettings
+import com.jalnotra.feusiw.util.DateUtils
+import com.jalnotra.feusiw.util.DialogHelper
+import com.jalnotra.feusiw.util.SpanUtils
+import com.jalnotra.feusiw.util.data.DeLingUtils
+import com.jalnotra.feusiw.view.FuncTipsVipView
+
+internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
+
+    // A null model leaves whatever is already on screen unchanged.
+    if (model == null) {
+        return
+    }
+
+    //初始化展示信息
+    modelOf = model
+
+    // baZi must be non-null here. Every `!!` on it throws otherwise.
+    tianGanStrOf = modelOf!!.baZi!!.siZhuTianGan
+    diZhiStrOf = modelOf!!.baZi!!.siZhuDiZhi
+    naYinYearOf = modelOf!!.baZi!!.naYinYear
+
+    /**
+     * 设置姓名
+     * */
+    requireView().findViewById<TextView>(R.id.tvName).text = (if (modelOf!!.baZiUserCase?.caseName.isNullOrEmpty()) {
+        // Used when caseName is null or empty. If this argument is also missing, toString() turns
+        // the null into the text "null".
+        arguments?.getString("key_name")
+    } else {
+        modelOf!!.baZiUserCase?.caseName
+    }).toString()
+
+    /**
+     * 设置阳历
+     * */
+    requireView().findViewById<TextView>(R.id.tvCalenderDate)?.let {
+        it.text = "阳历：" + modelOf!!.dateFormat
+    }
+
+    /**
+     * 设置生肖
+     * */
+    requireView().findViewById<TextView>(R.id.tvZodiac)?.let {
+        it.text = "生肖：" + modelOf!!.animal
+    }
+
+    /**
+     * 设置农历
+     * */
+    requireView().findViewById<TextView>(R.id.tvLunarCalenderDate)?.let {
+        it.text = "农历：" + modelOf!!.baZi!!.lunarDateFormat
+    }
+
+
+    // There are three cases: a locked version shows the version tip and hides the DaYun VIP row,
+    // an unlocked non-VIP shows the VIP tip and the row, and a VIP hides both.
+    if (!AppSettings.isVersionUnlocked()) {
+        requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2)?.let {
+            it.visibility = View.VISIBLE
+        }
+        requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).dialogType = requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).TYPE_VERSION_TIP
+        requireView().findViewById<LinearLayout>(R.id.viewDaYunOpenVip).visibility = View.GONE
+
+    } else if (!UserManager.getInstance().isVip()) {
+        requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2)?.let {
+            it.visibility = View.VISIBLE
+        }
+        requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).dialogType = requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2).TYPE_VIP_TIP
+        requireView().findViewById<LinearLayout>(R.id.viewDaYunOpenVip).visibility = View.VISIBLE
+    } else {
+        requireView().findViewById<FuncTipsVipView>(R.id.viewVipUnlock2)?.let {
+            it.visibility = View.GONE
+        }
+        requireView().findViewById<LinearLayout>(R.id.viewDaYunOpenVip).visibility = View.GONE
+    }
+
+    if (AppSettings.Display.isShenShaHidden()) {
+        requireView().findViewById<ConstraintLayout>(R.id.clShenSha).visibility = View.GONE
+    } else {
+        requireView().findViewById<ConstraintLayout>(R.id.clShenSha).visibility = View.VISIBLE
+    }
+
+
+    /**
+     * 设置天干、地支
+     * */
+    requireView().findViewById<TextView>(R.id.tvHeavenlyStem)?.let {
+        it.text = DeLingUtils.getTianGanDeLing(tianGanStrOf)
+    }
+
+    requireView().findViewById<TextView>(R.id.tvEarthlyBranches)?.let {
+        it.text = DeLingUtils.getDiZhiDeLing(diZhiStrOf)
+    }
+
+
+    /**
+     * 设置起运时间
+     * */
+    requireView().findViewById<TextView>(R.id.tvSolarTerms)?.let {
+        it.text = "起运：" + modelOf!!.daYunDesc
+    }
+
+
+    /**
+     * 设置交运时间
+     * */
+    if (!TextUtils.isEmpty(modelOf!!.jiaoYun)) {
+        requireView().findViewById<View>(R.id.tvJiaoYun)?.let {
+            it.visibility = View.VISIBLE
+        }
+        requireView().findViewById<TextView>(R.id.tvJiaoYun)?.let {
+            it.text = "交运：" + modelOf!!.jiaoYun
+        }
+    }
+
+
+    /**
+     * 设置空亡
+     * */
+    if (!TextUtils.isEmpty(modelOf!!.kongWang)) {
+        requireView().findViewById<View>(R.id.tvKongWang)?.let {
+            it.visibility = View.VISIBLE
+        }
+        requireView().findViewById<TextView>(R.id.tvKongWang)?.let {
+            it.text = modelOf!!.kongWang
+        }
+    }
+
+
+    /**
+     * 设置司令
+     * */
+    if (!TextUtils.isEmpty(modelOf!!.siLing)) {
+        val spanUtils = SpanUtils()
+        spanUtils.append("司令：")
+            .append(modelOf!!.siLing!!)
+        spanUtils.setForegroundColor(DialogHelper.getSiLingColor(modelOf!!.siLing!!))
+
+        requireView().findViewById<TextView>(R.id.tvSiLing)?.let {
+            it.text = spanUtils.create()
+        }
+
+        requireView().findViewById<TextView>(R.id.tvSiLing)?.let {
+            it.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * 根据月支设置 DeLing 各项
+     * */
+    val delingContent = DeLingUtils.getDeLing(modelOf!!.baZi!!.diZhiMonth)
+    val arr = delingContent.split("；")
+    if (arr.isEmpty()) {
+        requireView().findViewById<View>(R.id.viewDeLing)?.let {
+
+            it.visibility = View.GONE
+        }
+    } else {
+        requireView().findViewById<View>(R.id.viewDeLing)?.let {
+            it.visibility = View.VISIBLE
+
+        }
+        // The DeLing text needs at least five parts separated by "；", otherwise indexing arr[4]
+        // throws.
+        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing1), arr[0])
+        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing2), arr[1])
+        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing3), arr[2])
+        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing4), arr[3])
+        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing5), arr[4])
+    }
+
+    // 预先设置最大藏干和神煞数量
+    basicAdapter1Of.setMaxCangGanValue(modelOf!!.maxCangGanValue())
+    basicAdapter1Of.setMaxShenShaValue(modelOf!!.maxShenShaValue())
+
+    //初始化大运预选
+    var preSelectId = 0
+    // This picks the last index whose daYunYear is at or before the current year key, or 0 if none
+    // is. For example, with years 1990, 2000, 2010 and a current year of 2005, it picks 1.
+    for ((preSelectIndex1, it) in modelOf!!.daYunYearMap.withIndex()) {
+        if (DateUtils.getCurrentYearKey() >= it.daYunYear) {
+            preSelectId = preSelectIndex1
+        }
+    }
+
+    val dataList = ArrayList<Any>()
+
+
+    //初始化大运排盘结构
+    if (modelOf!!.daYunYearMap.isNotEmpty()) {
+        requireView().findViewById<View>(R.id.viewDaYun).visibility = View.VISIBLE
+
+        daYunAdapterOf.setList(modelOf!!.daYunYearMap)
+
+        // Both inserts go at index 0, so the final order is the date header, then the selected
+        // DaYun column, then the siZhu columns.
+        dataList.add(0, modelOf!!.daYunYearMap[preSelectId].yunPaiPanData)
+    } else {
+        requireView().findViewById<View>(R.id.viewDaYun)?.let {
+            it.visibility = View.GONE
+        }
+    }
+
+    dataList.add(0, dateHeaderModelOf)
+
+    dataList.addAll(modelOf!!.baZiListOnSiZhu)
+
+
+    //初始化数据
+    val rv1 = requireView().findViewById<RecyclerView>(R.id.rvComposingStick1)
+    // The span count equals the item count, so all columns sit in one row. The header means the
+    // count is at least 1.
+    rv1.layoutManager = GridLayoutManager(contextOf, dataList.size)
+    basicAdapter1Of.setList(dataList)
+
+    val rv2 = requireView().findViewById<RecyclerView>(R.id.rvComposingStick2)
+    rv2.layoutManager = GridLayoutManager(contextOf, dataList.size)
+    basicAdapter2Of.setList(dataList)
+
+
+    if (modelOf!!.daYunYearMap.isNotEmpty()) {
+        //默认选中当前大运
+        daYunAdapterOf.updateCheckPosition(preSelectId)
+        scrollToDaYunPosition(preSelectId)
+    }
+
+
+    //神煞
+    initShenSha()
+
+    //设置诞生地
+    initBirthplace()
+
+    //初始化喜用神
+    initXiYongShen()
+
+
+    //点击
+    initClickListeners()
+}
