@@ -67,7 +67,7 @@ class BookActivity : BaseActivity() {
                 BookDirectoryDialog(mContext,
                     book!!.bookName,
                     it,
-                    onDismiss = { directory, subTitle, dialog ->
+                    onCallback = { directory, subTitle, dialog ->
                         dialog.dismiss()
                         BookReadActivity.start(mActivity, book!!, directory, subTitle, false)
                     }
@@ -148,12 +148,12 @@ class BookActivity : BaseActivity() {
 
     fun loadDirectory(onSuccess: (MutableList<BookDirectoryModel>) -> Unit, onFail: (String) -> Unit) {
         showLoading()
-        RxHttp.r("api/baZi/getBoosCatalogue")
-            .v("bookId", book!!.id)
-            .v("appid", "YOUR_APP_ID")
-            .c(BookDirectoryResp::class.java)
-            .j(RxLife.d(this))
-            .b(
+        RxHttp.postForm("api/baZi/getBoosCatalogue")
+            .add("bookId", book!!.id)
+            .add("appid", "YOUR_APP_ID")
+            .asClass(BookDirectoryResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {
                     // Loading is hidden on both the success and the error path before callbacks
                     // run.

@@ -27,10 +27,10 @@ import com.jalnotra.feusiw.entity.BookSetModel
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.AppSettings
 import com.jalnotra.feusiw.util.SharedPrefs
-import com.jalnotra.feusiw.util.ext.ClickUtils
-import com.qmuiteam.qmui.util.f_2
-import com.qmuiteam.qmui.util.m
-import com.rxjava.rxlife.d
+import com.jalnotra.feusiw.util.click.ClickUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.rxjava.rxlife.ObservableLife
 import com.yewsu.fhebdi.vjfn.R
 
 import kotlinx.android.synthetic.main.activity_book_read.*
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_book_read.*
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.startActivity
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
 
 import com.google.gson.reflect.TypeToken
@@ -79,7 +79,7 @@ class BookReadActivity : BaseActivity() {
     }
 
     override fun init() {
-        val view = topBar.h()
+        val view = topBar.addLeftBackImageButton()
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // 400ms 内的重复点击不处理
@@ -98,7 +98,7 @@ class BookReadActivity : BaseActivity() {
             finish()
             return
         }
-        topBar.v(
+        topBar.setTitle(
             book?.bookName
         )
         subTitle = intent.getStringExtra("subTitle") ?: ""
@@ -146,7 +146,7 @@ class BookReadActivity : BaseActivity() {
             setModel!!.padding = paddings.size - 1
             spUtils.putString("book_read_setting", GsonUtil.toJson(setModel))
         }
-        ll_content.padding = f_2.a(mContext, paddings[setModel!!.padding])
+        ll_content.padding = QMUIDisplayHelper.dp2px(mContext, paddings[setModel!!.padding])
         if(setModel!!.fontSize >= fontSizes.size){
             setModel!!.fontSize = fontSizes.size - 1
             spUtils.putString("book_read_setting", GsonUtil.toJson(setModel))
@@ -166,13 +166,13 @@ class BookReadActivity : BaseActivity() {
         // Every other colour uses the dark variant. The back button is rebound in both branches
         // with the same 400ms guard.
         if (setModel!!.color == ContextCompat.getColor(mContext, R.color.color_262626)) {
-            topBar.u()
-            topBar.v(
+            topBar.removeAllLeftViews()
+            topBar.setTitle(
                 book?.bookName
             ).setTextColor(Color.WHITE)
-            m.l(activityWindow)
+            QMUIStatusBarHelper.setStatusBarDarkMode(activityWindow)
 
-            val view = topBar.q(
+            val view = topBar.addLeftImageButton(
                 R.mipmap.icon_back_white,
                 R.id.qmui_topbar_item_left_back
             )
@@ -189,12 +189,12 @@ class BookReadActivity : BaseActivity() {
             tv_title.setTextColor(Color.WHITE)
             tv_sub.setTextColor(Color.WHITE)
         } else {
-            topBar.u()
-            topBar.v(
+            topBar.removeAllLeftViews()
+            topBar.setTitle(
                 book?.bookName
             ).setTextColor(ContextCompat.getColor(mContext, R.color.topBarTitle))
-            m.m(activityWindow)
-            val view = topBar.h()
+            QMUIStatusBarHelper.setStatusBarLightMode(activityWindow)
+            val view = topBar.addLeftBackImageButton()
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val time = System.currentTimeMillis()
@@ -249,9 +249,9 @@ class BookReadActivity : BaseActivity() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else if
-                                (!UserManager.getInstance().isLoggedIn()
+                                (!UserManager.getInstance().isLogin()
                         )
-                            onLoginRequired()
+                            promptLogin()
                         else {
                             if (btn_translate.isSelected) {
                                 btn_translate.isSelected = false
@@ -278,18 +278,18 @@ class BookReadActivity : BaseActivity() {
                 val time = System.currentTimeMillis()
                 if (time - ClickUtils.getLastClickTime(view) > 400 || view is Checkable) {
                     ClickUtils.setLastClickTime(view, time)
-                    showLoadingDialog()
+                    showLoading()
                     val activity = this@BookReadActivity
-                    val param = s.r("api/baZi/getBoosCatalogue")
-                    param.v("bookId", book!!.id)
-                    param.v("appid", "YOUR_APP_ID")
-                    (param.c(BookDirectoryResp::class.java).j(
-                        com.rxjava.rxlife.f_2.d(
+                    val param = RxHttp.postForm("api/baZi/getBoosCatalogue")
+                    param.add("bookId", book!!.id)
+                    param.add("appid", "YOUR_APP_ID")
+                    (param.asClass(BookDirectoryResp::class.java).to(
+                        com.rxjava.rxlife.RxLife.toMain(
                             activity
                         )
-                    ) as d<BookDirectoryResp>)
-                        .b({ resp ->
-                            hideLoadingDialog()
+                    ) as ObservableLife<BookDirectoryResp>)
+                        .subscribe({ resp ->
+                            hideLoading()
                             // A dialog opens only for code 200 with a non-empty list. Otherwise
                             // the server message, if any, is appended to the tip.
                             if (resp.code == 200 && !resp.obj.isNullOrEmpty()) {
@@ -313,14 +313,14 @@ class BookReadActivity : BaseActivity() {
                                     loadContent()
                                 }.show()
                             } else {
-                                showTopBarTip(
+                                showTip(
                                     topBar,
                                     "获取目录失败" + (if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg)
                                 )
                             }
                         }, {
-                            hideLoadingDialog()
-                            showTopBarTip(topBar, "获取目录失败！")
+                            hideLoading()
+                            showTip(topBar, "获取目录失败！")
                         })
                 }
             }
@@ -364,7 +364,7 @@ class BookReadActivity : BaseActivity() {
                         override fun onPadding(i: Int, setModel: BookSetModel) {
                             this@BookReadActivity.setModel!!.padding = i
                             // The index comes straight from the dialog and is used unclamped.
-                            ll_content.padding = f_2.a(mContext, paddings[i])
+                            ll_content.padding = QMUIDisplayHelper.dp2px(mContext, paddings[i])
                         }
 
                         override fun onDefault(setModel: BookSetModel) {
@@ -378,7 +378,7 @@ class BookReadActivity : BaseActivity() {
                             }
                             applyTopBarTheme()
                             mAdapter.updateSetModel(this@BookReadActivity.setModel!!)
-                            ll_content.padding = f_2.a(mContext, paddings[this@BookReadActivity.setModel!!.padding])
+                            ll_content.padding = QMUIDisplayHelper.dp2px(mContext, paddings[this@BookReadActivity.setModel!!.padding])
                         }
 
                     }).show()
@@ -408,15 +408,15 @@ class BookReadActivity : BaseActivity() {
     }
 
     fun loadContent() {
-        showLoadingDialog()
-        val param = s.r("api/baZi/getBoosData")
-        param.v("bookId", book!!.id)
-        param.v("title", directory!!.title)
-        param.v("childTitle", subTitle)
-        param.v("appid", "YOUR_APP_ID")
-        (param.c(BookContentResp::class.java).j(com.rxjava.rxlife.f_2.d(this)) as d<BookContentResp>)
-            .b({ resp ->
-                hideLoadingDialog()
+        showLoading()
+        val param = RxHttp.postForm("api/baZi/getBoosData")
+        param.add("bookId", book!!.id)
+        param.add("title", directory!!.title)
+        param.add("childTitle", subTitle)
+        param.add("appid", "YOUR_APP_ID")
+        (param.asClass(BookContentResp::class.java).to(com.rxjava.rxlife.RxLife.toMain(this)) as ObservableLife<BookContentResp>)
+            .subscribe({ resp ->
+                hideLoading()
                 // The empty view is set only after the list is filled, so it appears only when no
                 // rows arrive. The header refreshes on every outcome. The read record is saved
                 // only when content actually loaded.
@@ -430,7 +430,7 @@ class BookReadActivity : BaseActivity() {
                     refreshHeader()
                 }
             }, {
-                hideLoadingDialog()
+                hideLoading()
                 mAdapter.setEmptyView(R.layout.layout_empty_view)
                 refreshHeader()
             })
@@ -513,12 +513,12 @@ class BookReadActivity : BaseActivity() {
             tv_translate.setLineSpacing(0f, lineSpaces[setModel.lineSpace])
             val translateParams = tv_translate.layoutParams as ViewGroup.MarginLayoutParams
             translateParams.topMargin =
-                f_2.a(context, (16 * lineSpaces[setModel.lineSpace] * lineSpaces[setModel.lineSpace]).toInt())
+                QMUIDisplayHelper.dp2px(context, (16 * lineSpaces[setModel.lineSpace] * lineSpaces[setModel.lineSpace]).toInt())
             tv_translate.layoutParams = translateParams
             val cl = holder.getView<LinearLayout>(R.id.cl)
             val clParams = cl.layoutParams as ViewGroup.MarginLayoutParams
             clParams.bottomMargin =
-                f_2.a(context, (20 * lineSpaces[setModel.lineSpace] * lineSpaces[setModel.lineSpace]).toInt())
+                QMUIDisplayHelper.dp2px(context, (20 * lineSpaces[setModel.lineSpace] * lineSpaces[setModel.lineSpace]).toInt())
             cl.layoutParams = clParams
             if (setModel.color == ContextCompat.getColor(context, R.color.color_262626)) {
                 tv_content.setTextColor(Color.WHITE)

@@ -29,16 +29,16 @@ import com.jalnotra.feusiw.util.MathUtils
 import com.jalnotra.feusiw.util.click.ClickUtils
 import com.jalnotra.feusiw.util.data.DeLingUtils
 import com.jalnotra.feusiw.util.data.SiZhuLiuTongRelationsUtils
-import com.moor.imkf.lib.jsoup.Jsoup
-import com.rxjava.rxlife.f_2
+import org.jsoup.Jsoup
+import com.rxjava.rxlife.RxLife
 import com.yewsu.fhebdi.vjfn.R
-import h.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_cs_report_detail.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 八字排盘报告
@@ -55,7 +55,7 @@ class CSReportDetailActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.v("排盘报告")
+        topBar.setTitle("排盘报告")
         val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(BackClickListener(backButton,
             400, this))
@@ -68,10 +68,10 @@ class CSReportDetailActivity : BaseActivity() {
         reportId = intent.getStringExtra("key_report_id") ?: "0"
         // The example path reads a bundled asset and makes no request. Error feedback is hidden
         // because the data is not the user's.
+        tvErrorFeedback.setOnClickListener(FeedbackClickListener(tvErrorFeedback,
+            400, this))
         if (isExample) {
             tvErrorFeedback.visibility = View.GONE
-            tvErrorFeedback.setOnClickListener(FeedbackClickListener(tvErrorFeedback,
-                400, this))
             val exampleJson = AssetUtils.readAssetsFile("json_data/cs_report_example.json")
             reportModel = Gson().fromJson(exampleJson, ReportDetailModel::class.java)
             // The model must be assigned before the tabs and values are bound, because
@@ -111,17 +111,17 @@ class CSReportDetailActivity : BaseActivity() {
             finish()
             return
         }
-        val request = s
-            .r("api/baZi/getPaiPanReportOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("solarTime", solarTime)
-            .v("sex", sex)
-            .v("reportType", reportId)
-        request.c(ReportDetailResp::class.java)
-            .j(f_2.d(this)) // 关联监听器，生命周期感知
-            .b(g_2 { resp -> onReportLoaded(resp) },
-                g_2 {e ->  onReportError(e) })
+        val request = RxHttp
+            .postForm("api/baZi/getPaiPanReportOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("solarTime", solarTime)
+            .add("sex", sex)
+            .add("reportType", reportId)
+        request.asClass(ReportDetailResp::class.java)
+            .to(RxLife.toMain(this)) // 关联监听器，生命周期感知
+            .subscribe(Consumer { resp -> onReportLoaded(resp) },
+                Consumer {e ->  onReportError(e) })
     }
 
     private fun onReportLoaded(resp: ReportDetailResp) {
@@ -227,7 +227,7 @@ class CSReportDetailActivity : BaseActivity() {
 
         textView?.setBackgroundColor(
             ContextCompat.getColor(mContext,
-                DialogHelper.getColorRes(result.substring(0, 1))))
+                DialogHelper.colorRes(result.substring(0, 1))))
     }
 
     private fun loadWebContent(content: String) {

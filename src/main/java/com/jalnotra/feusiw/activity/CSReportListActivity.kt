@@ -44,8 +44,8 @@ class CSReportListActivity : BaseActivity() {
 
     override fun init() {
         // 标题
-        topBar.v("报告列表")
-        val backButton = topBar.h()
+        topBar.setTitle("报告列表")
+        val backButton = topBar.addLeftBackImageButton()
         // The back button closes this page through ThrottleClickListener, which ignores repeat
         // taps within 400 ms of the last accepted one.
         backButton.setOnClickListener(ThrottleClickListener(backButton, 400, this))
@@ -57,7 +57,7 @@ class CSReportListActivity : BaseActivity() {
         // 下拉刷新
         swipeRefreshLayout.setOnRefreshListener {
             // 加载更多的时候不允许下拉刷新
-            if (reportAdapter.loadMoreModule.n()) {
+            if (reportAdapter.loadMoreModule.isLoading) {
                 return@setOnRefreshListener
             }
             swipeRefreshLayout.setRefreshing(true)
@@ -76,11 +76,11 @@ class CSReportListActivity : BaseActivity() {
         // setList(null) in handleLoadError.
         rvReport.layoutManager = LinearLayoutManager(mContext)
         rvReport.adapter = reportAdapter
-        reportAdapter.loadMoreModule.x(true)
-        reportAdapter.loadMoreModule.y {
+        reportAdapter.loadMoreModule.isAutoLoadMore = true
+        reportAdapter.loadMoreModule.setOnLoadMoreListener {
             // 正在下拉刷新，不处理
-            if (swipeRefreshLayout.h()) {
-                return@y
+            if (swipeRefreshLayout.isRefreshing) {
+                return@setOnLoadMoreListener
             }
             loadReportList()
         }
@@ -134,16 +134,16 @@ class CSReportListActivity : BaseActivity() {
      * 加载报告列表
      */
     private fun loadReportList() {
-        val request = RxHttp.r("api/baZi/getUserPaiPanReportList")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("pageSize", pageNum)
-            .v("limit", pageSize)
-            .c(ComposingStickReportResp::class.java)
-            .j(RxLife.d(this))
+        val request = RxHttp.postForm("api/baZi/getUserPaiPanReportList")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("pageSize", pageNum)
+            .add("limit", pageSize)
+            .asClass(ComposingStickReportResp::class.java)
+            .to(RxLife.toMain(this))
         // Only code 200 with a non-empty list counts as success. An empty list or any other code
         // goes to handleLoadError, like a network error.
-        request.b({
+        request.subscribe({
             // 结束加载
             hideLoading()
             swipeRefreshLayout.setRefreshing(false)
@@ -156,12 +156,12 @@ class CSReportListActivity : BaseActivity() {
                 }
                 // 已到最后一页，没有更多数据
                 if (it.pageCount <= pageNum) {
-                    reportAdapter.loadMoreModule.u()
+                    reportAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     // pageNum advances only after a successful, non-final page, so it always names
                     // the next page to fetch.
                     pageNum++
-                    reportAdapter.loadMoreModule.s()
+                    reportAdapter.loadMoreModule.loadMoreComplete()
                 }
                 // 再次结束加载
                 hideLoading()
@@ -192,7 +192,7 @@ class CSReportListActivity : BaseActivity() {
             // 清空列表，显示空布局
             reportAdapter.setList(null)
         } else {
-            reportAdapter.loadMoreModule.s()
+            reportAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -202,14 +202,14 @@ class CSReportListActivity : BaseActivity() {
     private fun updateReportName(report: Long, name: String, position: Int) {
         // 开始加载
         showLoading("正在修改")
-        val request = RxHttp.r("api/baZi/updateUserPaiPanReportName")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("reportId", report)
-            .v("paiPanReportName", name)
-            .c(CommonResultResp::class.java)
-            .j(RxLife.d(this))
-        request.b({
+        val request = RxHttp.postForm("api/baZi/updateUserPaiPanReportName")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("reportId", report)
+            .add("paiPanReportName", name)
+            .asClass(CommonResultResp::class.java)
+            .to(RxLife.toMain(this))
+        request.subscribe({
             // 结束加载
             hideLoading()
             if (it.code == 200) {
@@ -237,13 +237,13 @@ class CSReportListActivity : BaseActivity() {
     private fun deleteReport(report: Long, position: Int) {
         // 开始加载
         showLoading("正在删除")
-        val request = RxHttp.r("api/baZi/DelUserPaiPanReport")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("reportId", report)
-            .c(CommonResultResp::class.java)
-            .j(RxLife.d(this))
-        request.b({
+        val request = RxHttp.postForm("api/baZi/DelUserPaiPanReport")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("reportId", report)
+            .asClass(CommonResultResp::class.java)
+            .to(RxLife.toMain(this))
+        request.subscribe({
             // 结束加载
             hideLoading()
             if (it.code == 200) {
@@ -278,11 +278,11 @@ class CSReportListActivity : BaseActivity() {
             }
 
             0 -> {
-                showNormalTip(topBar, "正在生成报告中，请稍后进行查看")
+                showTip(topBar, "正在生成报告中，请稍后进行查看")
             }
 
             -1 -> {
-                showNormalTip(topBar, "报告生成失败，消耗的次数已返还至您账户")
+                showTip(topBar, "报告生成失败，消耗的次数已返还至您账户")
             }
         }
     }

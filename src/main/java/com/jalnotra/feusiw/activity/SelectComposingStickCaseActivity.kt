@@ -20,10 +20,10 @@ import com.jalnotra.feusiw.fragment.RecordDetailFragment
 import com.jalnotra.feusiw.loginAndVip.ui.LoginIndexActivity
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.click.ClickUtils
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.yewsu.fhebdi.vjfn.R
 
-import h.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_select_composing_stick_case.*
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 class SelectComposingStickCaseActivity : BaseActivity() {
@@ -56,8 +56,8 @@ class SelectComposingStickCaseActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.v("选择案例")
-        val backButton = topBar.h()
+        topBar.setTitle("选择案例")
+        val backButton = topBar.addLeftBackImageButton()
         // ignore repeated clicks within 400 ms
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -89,7 +89,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                 } else {
                     // Tag 10001 carries the chosen case together with the type this screen was
                     // started with.
-                    EventBus.getDefault().l(EventBusBean(10001, mAdapterCase.getItem(checkedPosition), type))
+                    EventBus.getDefault().post(EventBusBean(10001, mAdapterCase.getItem(checkedPosition), type))
                     finish()
                 }
             }
@@ -118,16 +118,16 @@ class SelectComposingStickCaseActivity : BaseActivity() {
 
     private fun loadCases() {
         showLoading("正在加载")
-        s
-            .r("api/baZi/getUserCaseBaZiList")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("pageSize", page)
-            .v("limit", pageSize)
-            .v("groupId", groupId)
-            .c(ComposingStickCaseResp::class.java)
-            .j(f_2.d<Any>(this@SelectComposingStickCaseActivity))
-            .b(g_2 {
+        RxHttp
+            .postForm("api/baZi/getUserCaseBaZiList")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("pageSize", page)
+            .add("limit", pageSize)
+            .add("groupId", groupId)
+            .asClass(ComposingStickCaseResp::class.java)
+            .to(RxLife.toMain(this@SelectComposingStickCaseActivity))
+            .subscribe(Consumer {
                 hideLoading()
                 // A 200 response with an empty list takes the failure path, so an empty first page
                 // clears the list and shows the empty view.
@@ -141,10 +141,10 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                     // pageCount 5, loading page 3 leaves page at 4 for the next load-more; with
                     // pageCount 3, it marks the end instead.
                     if (it.pageCount == page) {
-                        mAdapterCase.loadMoreModule.t(true)
+                        mAdapterCase.loadMoreModule.loadMoreEnd(true)
                     } else {
                         page++
-                        mAdapterCase.loadMoreModule.s()
+                        mAdapterCase.loadMoreModule.loadMoreComplete()
                     }
                     hideLoading()
                 } else {
@@ -158,10 +158,10 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                     if (page == 1) {
                         mAdapterCase.setList(null)
                     } else {
-                        mAdapterCase.loadMoreModule.s()
+                        mAdapterCase.loadMoreModule.loadMoreComplete()
                     }
                 }
-            }, g_2 {
+            }, Consumer {
                 hideLoading()
                 page--
                 if (page < 1) {
@@ -170,7 +170,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                 if (page == 1) {
                     mAdapterCase.setList(null)
                 } else {
-                    mAdapterCase.loadMoreModule.s()
+                    mAdapterCase.loadMoreModule.loadMoreComplete()
                 }
             })
     }
@@ -196,7 +196,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
             (rv_tab.layoutManager as LinearLayoutManager).scrollToPosition(position)
             // While this load-more check returns true, tab taps only scroll and do not switch
             // groups.
-            if (mAdapterCase.loadMoreModule.n()) {
+            if (mAdapterCase.loadMoreModule.isLoading) {
                 return@setOnItemClickListener
             }
             // The reload happens only when updateCheckPosition returns true for this tap.
@@ -222,8 +222,8 @@ class SelectComposingStickCaseActivity : BaseActivity() {
         mAdapterCase.setEmptyView(emptyView)
         rvCase.layoutManager = LinearLayoutManager(mContext)
         rvCase.adapter = mAdapterCase
-        mAdapterCase.loadMoreModule.x(true)
-        mAdapterCase.loadMoreModule.y {
+        mAdapterCase.loadMoreModule.isAutoLoadMore = true
+        mAdapterCase.loadMoreModule.setOnLoadMoreListener {
             loadCases()
         }
         mAdapterCase.setOnItemClickListener { _, _, position ->
@@ -252,13 +252,13 @@ class SelectComposingStickCaseActivity : BaseActivity() {
     }
 
     fun loadGroups(onCallBack: () -> Unit = {}) {
-        s
-            .r("api/baZi/getUserCaseGroupAll")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .c(TypeAllResp::class.java)
-            .j(f_2.d<Any>(this@SelectComposingStickCaseActivity))
-            .b(g_2 {
+        RxHttp
+            .postForm("api/baZi/getUserCaseGroupAll")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .asClass(TypeAllResp::class.java)
+            .to(RxLife.toMain(this@SelectComposingStickCaseActivity))
+            .subscribe(Consumer {
                 if (it.code == 200) {
                     val userTypeList = it.`object`
                     if (userTypeList == null || userTypeList.isEmpty()) {
@@ -292,7 +292,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                     resetToDefaultGroup()
                 }
                 onCallBack()
-            }, g_2 {
+            }, Consumer {
                 resetToDefaultGroup()
                 onCallBack()
             })

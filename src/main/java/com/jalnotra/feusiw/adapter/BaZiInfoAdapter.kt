@@ -194,7 +194,7 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
 
             tvTianGan.setTextColor(ContextCompat.getColor(context, DialogHelper.colorRes(item.tianGan)))
             tvDiZhi.setTextColor(ContextCompat.getColor(context, DialogHelper.colorRes(item.diZhi)))
-            tvZangGan.setTextColor(DialogHelper.colorRes(item.zangGan))
+            tvZangGan.setTextColor(ContextCompat.getColor(context, DialogHelper.colorRes(item.zangGan)))
 
             if (App.getInstance().isUnderlineMode()) {
                 // The anti-alias flag is OR'd in with the underline so the underlined text stays

@@ -139,9 +139,9 @@ class PersonalCalendarAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewH
                 )
             )
             tvZangGan.setTextColor(
-                DialogHelper.colorRes(
+                ContextCompat.getColor(context, DialogHelper.colorRes(
                     item.zangGan
-                )
+                ))
             )
         }
     }

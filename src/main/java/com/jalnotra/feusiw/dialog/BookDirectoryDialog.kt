@@ -21,7 +21,7 @@ import org.jetbrains.anko.textColorResource
 class BookDirectoryDialog(
     mContext: Context,
     val title: String,
-    val list: List<BookDirectoryModel>,
+    val list: MutableList<BookDirectoryModel>,
     val curModel: BookDirectoryModel? = null,
     val subTitle: String = "",
     val onCallback: (BookDirectoryModel, String, BookDirectoryDialog) -> Unit,

@@ -20,7 +20,6 @@ import com.jalnotra.feusiw.activity.IntelligentSiZhuTabActivity
 import com.jalnotra.feusiw.adapter.BaZiInfoAdapter
 import com.jalnotra.feusiw.adapter.QiongTongBaoJianAdapter
 import com.jalnotra.feusiw.base.BaseFragment
-import com.jalnotra.feusiw.common.RootFragment
 import com.jalnotra.feusiw.dialog.FuncTipsExampleVipDialog
 import com.jalnotra.feusiw.dialog.NounParaphraseDialog
 import com.jalnotra.feusiw.entity.BaZiListOnSiZhuModel
@@ -34,12 +33,12 @@ import com.jalnotra.feusiw.util.click.ClickUtils
 import com.jalnotra.feusiw.util.click.FastClickChecker
 import com.jalnotra.feusiw.util.data.DeLingUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.yewsu.fhebdi.vjfn.R as AppR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Prepares this fragment's arguments. The keys are read back by navigateToFunc ("key_id",
@@ -52,7 +51,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         fun newInstance(
             name: String, sex: String, baZiCelebrityId: String,
             isSplitZiShi: Boolean
-        ): RootFragment =
+        ): BaseFragment =
             CSMiddleInfoFragment().apply {
                 val bundle = Bundle()
                 bundle.putString("key_name", name)
@@ -117,21 +116,21 @@ class CSMiddleInfoFragment : BaseFragment() {
     private fun loadAncientBooks() {
         // The day stem and month branch come from mModel, so this must only be called after mModel
         // is set.
-        val param = s.r("api/baZi/getAncientBooksData")
-        param.v(
+        val param = RxHttp.postForm("api/baZi/getAncientBooksData")
+        param.add(
             "appid","YOUR_APP_ID"
         )
-        param.v(
+        param.add(
             "tianGanDay",
             mModel.baZi.tianGanDay
         )
-        param.v(
+        param.add(
             "diZhiMonth",
             mModel.baZi.diZhiMonth
         )
-        param.c(
+        param.asClass(
             QiongTongBaoJianResp::class.java
-        ).j(f_2.d(this)).subscribe({ resp ->
+        ).to(RxLife.toMain(this)).subscribe({ resp ->
             if (resp.code == 200) {
                 // A code of 200 shows the section and fills the list. Any other code or an error
                 // hides it.
@@ -189,7 +188,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                     ClickUtils.setLastClickTime(v, currentTimeMillis)
 
                     v as TextView
-                    if (!AppSettings.isLoggedIn()) {
+                    if (!UserManager.getInstance().isLogin()) {
                         DialogHelper.showExampleImages(
                             mContext, listOf(
                                 AppR.mipmap.img_example_si_zhu1,
@@ -198,7 +197,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                             )
                         )
                     } else {
-                        if (!UserManager.getSingleton().membershipEnterprise()) {
+                        if (!UserManager.getInstance().membershipEnterprise()) {
                             FuncTipsExampleVipDialog.showDialog(
                                 mContext, listOf(
                                     AppR.mipmap.img_example_si_zhu1,
@@ -228,7 +227,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                     ClickUtils.setLastClickTime(v, currentTimeMillis)
 
                     v as TextView
-                    if (!AppSettings.isLoggedIn()) {
+                    if (!UserManager.getInstance().isLogin()) {
                         DialogHelper.showExampleImages(
                             mContext, listOf(
                                 AppR.mipmap.img_example_ge_ju1,
@@ -236,7 +235,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                             )
                         )
                     } else {
-                        if (!UserManager.getSingleton().membershipEnterprise()) {
+                        if (!UserManager.getInstance().membershipEnterprise()) {
                             FuncTipsExampleVipDialog.showDialog(
                                 mContext, listOf(
                                     AppR.mipmap.img_example_ge_ju1,
@@ -254,8 +253,8 @@ class CSMiddleInfoFragment : BaseFragment() {
 
         requireView().findViewById<SwitchCompat>(R.id.switchVernacularChinese)
             .setOnCheckedChangeListener { _, isChecked ->
-                if (AppSettings.isLoggedIn()) {
-                    if (UserManager.getSingleton().membershipEnterprise()) {
+                if (UserManager.getInstance().isLogin()) {
+                    if (UserManager.getInstance().membershipEnterprise()) {
                         vernacularChinese = isChecked
 
                         mAdapterQTBJ.setShowTranslation(vernacularChinese)
@@ -339,8 +338,8 @@ class CSMiddleInfoFragment : BaseFragment() {
                 if (model == null) return@withContext
                 mModel = model
                 // The vernacular switch starts on only for logged-in enterprise members.
-                vernacularChinese = if (AppSettings.isLoggedIn()) {
-                    UserManager.getSingleton().membershipEnterprise()
+                vernacularChinese = if (UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().membershipEnterprise()
                 } else {
                     false
                 }

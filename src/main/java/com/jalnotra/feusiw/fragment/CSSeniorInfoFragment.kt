@@ -28,8 +28,7 @@ import com.jalnotra.feusiw.adapter.LiuNianAdapter
 import com.jalnotra.feusiw.adapter.LiuRiAdapter
 import com.jalnotra.feusiw.adapter.ShenShaAdapter
 import com.jalnotra.feusiw.adapter.XiYongShenAdapter
-import com.jalnotra.feusiw.base.FragmentFactory
-import com.jalnotra.feusiw.ui.BaseFragment
+import com.jalnotra.feusiw.base.BaseFragment
 import com.jalnotra.feusiw.dialog.NounParaphraseDialog
 import com.jalnotra.feusiw.entity.BaZiListOnSiZhuModel
 import com.jalnotra.feusiw.entity.BirthplaceModel
@@ -42,7 +41,7 @@ import com.jalnotra.feusiw.entity.SeniorShenShaChildModel
 import com.jalnotra.feusiw.entity.SeniorShenShaModel
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.AppSettings
-import com.jalnotra.feusiw.util.ClickUtils
+import com.jalnotra.feusiw.util.click.ClickUtils
 import com.jalnotra.feusiw.util.DialogHelper
 import com.jalnotra.feusiw.util.SharedPrefs
 import com.jalnotra.feusiw.util.SpanUtils
@@ -52,25 +51,25 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {
-    private lateinit var model: CSBasicModel
-    private lateinit var basicAdapter1: BasicAdapter1
+    internal lateinit var model: CSBasicModel
+    internal lateinit var basicAdapter1: BasicAdapter1
 
-    private lateinit var daYunAdapter: DaYunAdapter
+    internal lateinit var daYunAdapter: DaYunAdapter
     private lateinit var liuNianAdapter: LiuNianAdapter
     private lateinit var liuNian2Adapter: LiuNian2Adapter
     private lateinit var liuYueAdapter: DaYunMonthAdapter
     private lateinit var liuRiAdapter: LiuRiAdapter
     private lateinit var liuShiAdapter: DaYunHourAdapter
     private var sex = ""
-    private var tianGanStr = ""
-    private var diZhiStr = ""
-    private var naYinYear = ""
+    internal var tianGanStr = ""
+    internal var diZhiStr = ""
+    internal var naYinYear = ""
 
-    private lateinit var basicAdapter2: BasicAdapter2
+    internal lateinit var basicAdapter2: BasicAdapter2
     private var daYunDataList: List<DaYunDataModel>? = null//用于流日数据
     private lateinit var shenShaAdapter: ShenShaAdapter
 
@@ -78,7 +77,7 @@ class CSSeniorInfoFragment : BaseFragment() {
     private var currentDaYunIndex = -1
 
     companion object {
-        fun newInstance(name: String, sex: String): FragmentFactory {
+        fun newInstance(name: String, sex: String): BaseFragment {
             val args = Bundle().apply {
                 putString("key_name", name)//用户名
                 putString("key_sex", sex)
@@ -171,7 +170,7 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     //初始化喜用神适配器
-    private fun initXiYongShenAdapter() {
+    internal fun initXiYongShenAdapter() {
         val xiYongShenAdapter = XiYongShenAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvLoveGod)?.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvLoveGod)?.adapter = xiYongShenAdapter
@@ -179,14 +178,14 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     //初始化神煞
-    private fun initShenShaAdapter() {
+    internal fun initShenShaAdapter() {
         shenShaAdapter = ShenShaAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvShenSha)?.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvShenSha)?.adapter = shenShaAdapter
         updateShenShaList()
     }
 
-    private fun initClickListeners() {
+    internal fun initClickListeners() {
         requireView().findViewById<TextView>(R.id.tvShowStatus).setOnClickListener {
             it.isSelected = !it.isSelected
             updateShenShaList()
@@ -234,7 +233,7 @@ class CSSeniorInfoFragment : BaseFragment() {
      * The 四柱 section is always present. When tvShowStatus is selected, the 大运 section and the
      * per-row sections are left out.
      */
-    private fun updateShenShaList() {
+    internal fun updateShenShaList() {
         val list = mutableListOf<SeniorShenShaModel>()
         // 四柱神煞固定项
         val fixedSection = SeniorShenShaModel().apply {
@@ -361,7 +360,7 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     // 创建日期标题行
-    private fun createDateHeader(): BaZiListOnSiZhuModel {
+    internal fun createDateHeader(): BaZiListOnSiZhuModel {
         return BaZiListOnSiZhuModel().apply {
             isTitle = true
             title = "日期"
@@ -420,11 +419,11 @@ class CSSeniorInfoFragment : BaseFragment() {
 
     private fun initBasicAdapter() {
         val consecutiveScrollerLayout = requireView().findViewById<ConsecutiveScrollerLayout>(R.id.consecutineScrollerLayout)
-        basicAdapter1 = BasicAdapter1(consecutiveScrollerLayout.Y(requireView().findViewById<RecyclerView>(R.id.rvComposingStick1))) {
+        basicAdapter1 = BasicAdapter1(consecutiveScrollerLayout.isStickyView(requireView().findViewById<RecyclerView>(R.id.rvComposingStick1))) {
             val layoutParams = requireView().findViewById<RecyclerView>(R.id.rvComposingStick1).layoutParams as ConsecutiveScrollerLayout.LayoutParams
-            layoutParams.c = it
+            layoutParams.isSticky = it
             requireView().findViewById<RecyclerView>(R.id.rvComposingStick1).layoutParams = layoutParams
-            requireView().findViewById<ConsecutiveScrollerLayout>(R.id.consecutineScrollerLayout).h()
+            requireView().findViewById<ConsecutiveScrollerLayout>(R.id.consecutineScrollerLayout).checkLayoutChange()
         }
         requireView().findViewById<RecyclerView>(R.id.rvComposingStick1).apply {
             layoutManager = GridLayoutManager(mContext, 5)
@@ -453,7 +452,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         }
     }
 
-    private fun initBirthplaceAdapter() {
+    internal fun initBirthplaceAdapter() {
         val birthplaceAdapter = BirthplaceAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvBirthplace)?.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvBirthplace)?.adapter = birthplaceAdapter
@@ -502,17 +501,17 @@ class CSSeniorInfoFragment : BaseFragment() {
         // on screen.
         updateHeaderText()
         val url = "api/baZi/getDaYunLiuNianOnNew"
-        s.r(url).apply {
-            v("appid", "YOUR_APP_ID")
+        RxHttp.postForm(url).apply {
+            add("appid", "YOUR_APP_ID")
             val item = daYunAdapter.getItem(position)
-            v("year", item.daYunYear)
-            v("siZhuTianGanArr", tianGanStr)
-            v("diZhiArr", diZhiStr)
-            v("naYinYear", naYinYear)
-            v("sex", DialogHelper.getSexParam(sex))
-        }.c(DaYunDataResp::class.java)//配置接收的数据类型为DaYunDataResp
-            .j(com.rxjava.rxlife.f_2.d(this))
-            .a {//请求成功时处理响应数据
+            add("year", item.daYunYear)
+            add("siZhuTianGanArr", tianGanStr)
+            add("diZhiArr", diZhiStr)
+            add("naYinYear", naYinYear)
+            add("sex", DialogHelper.getSexParam(sex))
+        }.asClass(DaYunDataResp::class.java)//配置接收的数据类型为DaYunDataResp
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe {//请求成功时处理响应数据
                 if (it.code == 200) {
                     if (requireView().findViewById<SwitchCompat>(R.id.switchDaYun).isChecked) {
                         // currentDaYunIndex is the chosen 流年 inside this 大运. -1 (none chosen)
@@ -573,7 +572,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             if (AppSettings.isFeatureOpen().not()) {
-                DialogHelper.showExampleDialog(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
+                DialogHelper.showExampleImage(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
                 return@setOnItemClickListener
             }
 
@@ -606,7 +605,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                     return
                 }
                 if (AppSettings.isFeatureOpen().not()) {
-                    DialogHelper.showExampleDialog(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
+                    DialogHelper.showExampleImage(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
                     return
                 }
                 if (UserManager.getInstance().isVip().not()) {
@@ -684,19 +683,19 @@ class CSSeniorInfoFragment : BaseFragment() {
         showLoading("正在加载")
         updateHeaderText()
         val url = "api/baZi/getDaYunLiuHourOnNew"
-        s.r(url).apply {
-            v("appid", "YOUR_APP_ID")
+        RxHttp.postForm(url).apply {
+            add("appid", "YOUR_APP_ID")
             val item = liuRiAdapter.getItem(i)
-            v("year", item.year)
-            v("month", item.month)
-            v("day", item.day)
-            v("siZhuTianGanArr", tianGanStr)
-            v("diZhiArr", diZhiStr)
-            v("naYinYear", naYinYear)
-            v("sex", DialogHelper.getSexParam(sex))
-        }.c(DaYunDataResp::class.java)
-            .j(com.rxjava.rxlife.f_2.d(this))
-            .a {
+            add("year", item.year)
+            add("month", item.month)
+            add("day", item.day)
+            add("siZhuTianGanArr", tianGanStr)
+            add("diZhiArr", diZhiStr)
+            add("naYinYear", naYinYear)
+            add("sex", DialogHelper.getSexParam(sex))
+        }.asClass(DaYunDataResp::class.java)
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe {
                 hideLoading()
                 if (it.code == 200) {
                     updateLiuShiAdapter(it.obj, true)
@@ -727,16 +726,16 @@ class CSSeniorInfoFragment : BaseFragment() {
             year = item.year
         }
         val url = "api/baZi/getDaYunLiuMonthOnNew"
-        s.r(url).apply {
-            v("appid", "YOUR_APP_ID")
-            v("year", year)
-            v("siZhuTianGanArr", tianGanStr)
-            v("diZhiArr", diZhiStr)
-            v("naYinYear", naYinYear)
-            v("sex", DialogHelper.getSexParam(sex))
-        }.c(DaYunDataResp::class.java)
-            .j(com.rxjava.rxlife.f_2.d(this))
-            .a {
+        RxHttp.postForm(url).apply {
+            add("appid", "YOUR_APP_ID")
+            add("year", year)
+            add("siZhuTianGanArr", tianGanStr)
+            add("diZhiArr", diZhiStr)
+            add("naYinYear", naYinYear)
+            add("sex", DialogHelper.getSexParam(sex))
+        }.asClass(DaYunDataResp::class.java)
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe {
                 hideLoading()
                 if (it.code == 200) {
                     // The full list is copied before trimming. The last entry is not shown as a
@@ -773,21 +772,21 @@ class CSSeniorInfoFragment : BaseFragment() {
         val model1 = daYunDataList!![position]
         val model2 = daYunDataList!![nextPos]
         val url = "api/baZi/getDaYunLiuDayOnNew"
-        s.r(url).apply {
-            v("appid", "YOUR_APP_ID")
-            v("year", model1.year)
-            v("month", model1.month)
-            v("day", model1.day)
-            v("nextTimeYear", model2.year)
-            v("nextTimeMonth", model2.month)
-            v("nextTimehDay", model2.day)
-            v("siZhuTianGanArr", tianGanStr)
-            v("diZhiArr", diZhiStr)
-            v("naYinYear", naYinYear)
-            v("sex", DialogHelper.getSexParam(sex))
-        }.c(DaYunDataResp::class.java)
-            .j(com.rxjava.rxlife.f_2.d(this))
-            .a {
+        RxHttp.postForm(url).apply {
+            add("appid", "YOUR_APP_ID")
+            add("year", model1.year)
+            add("month", model1.month)
+            add("day", model1.day)
+            add("nextTimeYear", model2.year)
+            add("nextTimeMonth", model2.month)
+            add("nextTimehDay", model2.day)
+            add("siZhuTianGanArr", tianGanStr)
+            add("diZhiArr", diZhiStr)
+            add("naYinYear", naYinYear)
+            add("sex", DialogHelper.getSexParam(sex))
+        }.asClass(DaYunDataResp::class.java)
+            .to(com.rxjava.rxlife.RxLife.toMain(this))
+            .subscribe {
                 hideLoading()
                 if (it.code == 200) {
                     updateLiuRiAdapter(it.obj, true)
@@ -821,9 +820,9 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     //设置文本及按首字取色的背景
-    private fun setTextWithColor(textView: TextView?, text: String) {
+    internal fun setTextWithColor(textView: TextView?, text: String) {
         textView?.text = text
-        textView?.setBackgroundColor(ContextCompat.getColor(mContext, DialogHelper.getColorRes(text.substring(0, 1))))
+        textView?.setBackgroundColor(ContextCompat.getColor(mContext, DialogHelper.colorRes(text.substring(0, 1))))
     }
 
     /**
@@ -846,8 +845,13 @@ class CSSeniorInfoFragment : BaseFragment() {
         }
     }
 
+    // 大运列表滚动到预选的大运
+    internal fun scrollToDaYunPosition(position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.rvDaYun).scrollToPosition(position)
+    }
+
     // 根据显示开关展示或隐藏命主信息
-    private fun refreshCaseInfo() {
+    internal fun refreshCaseInfo() {
         if (requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible).isSelected) {
             val caseName = model.baZiUserCase?.caseName
             val name = if (!caseName.isNullOrEmpty()) {

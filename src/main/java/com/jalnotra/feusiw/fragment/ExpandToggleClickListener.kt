@@ -28,7 +28,7 @@ class ExpandToggleClickListener(
                 text = if (isSelected) "展开" else "收起"
             }
             // Runs only after the selected state has been flipped.
-            fragment.callUpdateShenSha()
+            fragment.updateShenShaList()
         }
     }
 }

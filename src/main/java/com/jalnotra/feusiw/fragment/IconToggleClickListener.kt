@@ -25,7 +25,7 @@ class IconToggleClickListener(
                 isSelected = !isSelected
             }
             // Called after the flip, so the refresh follows the new state.
-            fragment.callRefreshCaseInfo()
+            fragment.refreshCaseInfo()
         }
     }
 }

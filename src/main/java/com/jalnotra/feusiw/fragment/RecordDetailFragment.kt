@@ -27,7 +27,7 @@ import com.jalnotra.feusiw.loginAndVip.ui.LoginIndexActivity
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.click.ClickUtils
 import com.jalnotra.feusiw.util.click.FastClickChecker
-import com.lxj.xpopup.a.a_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.rxjava.rxlife.RxLife
@@ -94,8 +94,8 @@ class RecordDetailFragment : BaseFragment() {
         tabAdapter.setOnItemClickListener { adapter, view, i ->
             // 加载中或刷新中不切换分组
             (rv_tab.layoutManager as LinearLayoutManager).scrollToPosition(i)
-            if (caseAdapter.loadMoreModule.n()) return@setOnItemClickListener
-            if (refreshLayout.h()) return@setOnItemClickListener
+            if (caseAdapter.loadMoreModule.isLoading) return@setOnItemClickListener
+            if (refreshLayout.isRefreshing) return@setOnItemClickListener
 
             // The group switch, list clearing and reload run only when updateCheckPosition returns
             // true.
@@ -120,11 +120,11 @@ class RecordDetailFragment : BaseFragment() {
         caseAdapter.setEmptyView(createEmptyView())
         rv_list.adapter = caseAdapter
         rv_list.layoutManager = LinearLayoutManager(mContext)
-        caseAdapter.loadMoreModule.x(true)
+        caseAdapter.loadMoreModule.isAutoLoadMore = true
         // Load-more reuses currentPage as already advanced by the last successful page, and runs
         // without a loading dialog.
         caseAdapter.loadMoreModule.setOnLoadMoreListener {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing) {
                 return@setOnLoadMoreListener
             }
             loadCases(true)
@@ -132,7 +132,7 @@ class RecordDetailFragment : BaseFragment() {
 
         // 下拉刷新
         refreshLayout.setOnRefreshListener {
-            if (caseAdapter.loadMoreModule.n()) {
+            if (caseAdapter.loadMoreModule.isLoading) {
                 return@setOnRefreshListener
             }
 
@@ -235,8 +235,8 @@ class RecordDetailFragment : BaseFragment() {
                         caseName: String,
                         groupId: Long
                     ) {
-                        val popupBuilder = a_2(mContext)
-                        popupBuilder.d(false)
+                        val popupBuilder = XPopup.Builder(mContext)
+                        popupBuilder.dismissOnTouchOutside(false)
                         // The dialog gets the full tab list, default group included, to choose the
                         // target group from.
                         val 移动到分组: BasePopupView = RemoveGroupDialog(
@@ -248,14 +248,14 @@ class RecordDetailFragment : BaseFragment() {
 
                             showLoading("移动中...")
 
-                            val u1 = RxHttp.r("api/baZi/updateCaseOnGroupId")
-                            u1.v("appid", "YOUR_APP_ID")
-                            u1.v("userId", UserManager.getInstance().getUserId())
-                            u1.v("groupId", id)
-                            u1.v("userCaseId", caseId)
-                            u1.c(TypeAllResp::class.java)
-                                .j(RxLife.d(this@RecordDetailFragment))
-                                .b(
+                            val u1 = RxHttp.postForm("api/baZi/updateCaseOnGroupId")
+                            u1.add("appid", "YOUR_APP_ID")
+                            u1.add("userId", UserManager.getInstance().getUserId())
+                            u1.add("groupId", id)
+                            u1.add("userCaseId", caseId)
+                            u1.asClass(TypeAllResp::class.java)
+                                .to(RxLife.toMain(this@RecordDetailFragment))
+                                .subscribe(
                                     { resp ->
                                         hideLoading()
                                         if (resp.code == 200) {
@@ -272,7 +272,7 @@ class RecordDetailFragment : BaseFragment() {
                                         showTip(btn_edit, "移动失败！")
                                     })
                         }
-                        popupBuilder.a(移动到分组)
+                        popupBuilder.asCustom(移动到分组)
                         移动到分组.show()
                     }
                 })
@@ -302,12 +302,12 @@ class RecordDetailFragment : BaseFragment() {
      * 加载分组类型
      */
     fun initTitle(onCallBack: () -> Unit = {}) {
-        val u1 = RxHttp.r("api/baZi/getUserCaseGroupAll")
-        u1.v("appid", "YOUR_APP_ID")
-        u1.v("userId", UserManager.getInstance().getUserId())
-        u1.c(TypeAllResp::class.java)
-            .j(RxLife.d(this@RecordDetailFragment))
-            .b(
+        val u1 = RxHttp.postForm("api/baZi/getUserCaseGroupAll")
+        u1.add("appid", "YOUR_APP_ID")
+        u1.add("userId", UserManager.getInstance().getUserId())
+        u1.asClass(TypeAllResp::class.java)
+            .to(RxLife.toMain(this@RecordDetailFragment))
+            .subscribe(
                 { resp ->
                     if (resp.code == 200 && resp.getObject() != null && resp.getObject().isNotEmpty()) {
                         val list = ArrayList<TypeModel>()
@@ -366,25 +366,25 @@ class RecordDetailFragment : BaseFragment() {
             caseAdapter.setList(null)
         } else {
             if (!silent) {
-                showLoadingDialog("正在加载")
+                showLoading("正在加载")
             }
 
-            val u1 = RxHttp.r("api/baZi/getUserCaseBaZiList")
-            u1.v("appid", "YOUR_APP_ID")
-            u1.v("userId", UserManager.getInstance().getUserId())
+            val u1 = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
+            u1.add("appid", "YOUR_APP_ID")
+            u1.add("userId", UserManager.getInstance().getUserId())
             // The page number goes out under the key "pageSize" and the per-page count (15) under
             // "limit". Keep this mapping if either field is renamed.
-            u1.v("pageSize", currentPage)
-            u1.v("limit", pageSize)
-            u1.v("groupId", groupId)
+            u1.add("pageSize", currentPage)
+            u1.add("limit", pageSize)
+            u1.add("groupId", groupId)
             // The name filter is sent only while isSearching is true. That is between a submitted
             // search and a cancel or reset.
             if (isSearching) {
-                u1.v("caseName", et_search.getText().toString())
+                u1.add("caseName", et_search.getText().toString())
             }
-            u1.c(ComposingStickCaseResp::class.java)
-                .j(RxLife.d(this@RecordDetailFragment))
-                .b(
+            u1.asClass(ComposingStickCaseResp::class.java)
+                .to(RxLife.toMain(this@RecordDetailFragment))
+                .subscribe(
                     { resp ->
                         hideLoading()
                         if (resp.code == 200 && resp.data.isNotEmpty()) {
@@ -401,7 +401,7 @@ class RecordDetailFragment : BaseFragment() {
                                 caseAdapter.loadMoreModule.loadMoreEnd()
                             } else {
                                 currentPage++
-                                caseAdapter.loadMoreModule.s()
+                                caseAdapter.loadMoreModule.loadMoreComplete()
                             }
 
                             hideLoading()
@@ -466,19 +466,19 @@ class RecordDetailFragment : BaseFragment() {
             caseAdapter.setEmptyView(createEmptyView())
             caseAdapter.setList(null)
         } else {
-            caseAdapter.loadMoreModule.s()
+            caseAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
     private fun deleteCase(caseId: Long, position: Int) {
-        showLoadingDialog("正在删除")
-        val u1 = RxHttp.r("api/baZi/DelUserCase")
-        u1.v("appid", "YOUR_APP_ID")
-        u1.v("userId", UserManager.getInstance().getUserId())
-        u1.v("caseId", caseId)
-        u1.c(CommonResultResp::class.java)
-            .j(RxLife.d(this))
-            .b(
+        showLoading("正在删除")
+        val u1 = RxHttp.postForm("api/baZi/DelUserCase")
+        u1.add("appid", "YOUR_APP_ID")
+        u1.add("userId", UserManager.getInstance().getUserId())
+        u1.add("caseId", caseId)
+        u1.asClass(CommonResultResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { resp ->
                     hideLoading()
                     if (resp.code == 200) {
@@ -492,16 +492,16 @@ class RecordDetailFragment : BaseFragment() {
     }
 
     private fun updateCaseName(caseId: Long, newName: String, position: Int) {
-        showLoadingDialog("正在修改")
+        showLoading("正在修改")
 
-        val u1 = RxHttp.r("api/baZi/updateUserCaseName")
-        u1.v("appid", "YOUR_APP_ID")
-        u1.v("userId", UserManager.getInstance().getUserId())
-        u1.v("caseId", caseId)
-        u1.v("caseName", newName)
-        u1.c(CommonResultResp::class.java)
-            .j(RxLife.d(this))
-            .b(
+        val u1 = RxHttp.postForm("api/baZi/updateUserCaseName")
+        u1.add("appid", "YOUR_APP_ID")
+        u1.add("userId", UserManager.getInstance().getUserId())
+        u1.add("caseId", caseId)
+        u1.add("caseName", newName)
+        u1.asClass(CommonResultResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { resp ->
                     hideLoading()
                     if (resp.code == 200) {
@@ -566,8 +566,8 @@ class RecordDetailFragment : BaseFragment() {
                 ClickUtils.setLastClickTime(target, current)
 
                 if (UserManager.getInstance().isLogin()) {
-                    if (fragment.caseAdapter.loadMoreModule.n()) return
-                    if (fragment.refreshLayout.h()) return
+                    if (fragment.caseAdapter.loadMoreModule.isLoading) return
+                    if (fragment.refreshLayout.isRefreshing) return
                     val searchKey: String =
                         fragment.et_search.text.toString()
                     // An empty key shows a tip and keeps the current mode and list.
@@ -598,8 +598,8 @@ class RecordDetailFragment : BaseFragment() {
             if (current - ClickUtils.getLastClickTime(target) > delay || target is Checkable) {
                 ClickUtils.setLastClickTime(target, current)
 
-                if (fragment.caseAdapter.loadMoreModule.n()) return
-                if (fragment.refreshLayout.h()) return
+                if (fragment.caseAdapter.loadMoreModule.isLoading) return
+                if (fragment.refreshLayout.isRefreshing) return
 
                 QMUIKeyboardHelper.hideKeyboard(fragment.et_search)
 
@@ -675,8 +675,8 @@ class RecordDetailFragment : BaseFragment() {
             // Tag 100011 acts only in search mode, which is when the cancel button is shown. It
             // then reloads the unfiltered list silently.
             if (btn_cancel.visibility == View.VISIBLE) {// 搜索状态可以取消
-                if (caseAdapter.loadMoreModule.n()) return
-                if (refreshLayout.h()) return
+                if (caseAdapter.loadMoreModule.isLoading) return
+                if (refreshLayout.isRefreshing) return
                 QMUIKeyboardHelper.hideKeyboard(et_search)
 
                 setSearchMode(true)

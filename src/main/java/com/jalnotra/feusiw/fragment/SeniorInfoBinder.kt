@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnotra.feusiw.R
+import com.jalnotra.feusiw.entity.BaZiListOnSiZhuModel
 import com.jalnotra.feusiw.entity.CSBasicModel
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.AppSettings
@@ -25,43 +26,43 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
     }
 
     //初始化展示信息
-    modelOf = model
+    this.model = model
 
     // baZi must be non-null here. Every `!!` on it throws otherwise.
-    tianGanStrOf = modelOf!!.baZi!!.siZhuTianGan
-    diZhiStrOf = modelOf!!.baZi!!.siZhuDiZhi
-    naYinYearOf = modelOf!!.baZi!!.naYinYear
+    tianGanStr = model.baZi!!.siZhuTianGan
+    diZhiStr = model.baZi!!.siZhuDiZhi
+    naYinYear = model.baZi!!.naYinYear
 
     /**
      * 设置姓名
      * */
-    requireView().findViewById<TextView>(R.id.tvName).text = (if (modelOf!!.baZiUserCase?.caseName.isNullOrEmpty()) {
+    requireView().findViewById<TextView>(R.id.tvName).text = (if (model.baZiUserCase?.caseName.isNullOrEmpty()) {
         // Used when caseName is null or empty. If this argument is also missing, toString() turns
         // the null into the text "null".
         arguments?.getString("key_name")
     } else {
-        modelOf!!.baZiUserCase?.caseName
+        model.baZiUserCase?.caseName
     }).toString()
 
     /**
      * 设置阳历
      * */
     requireView().findViewById<TextView>(R.id.tvCalenderDate)?.let {
-        it.text = "阳历：" + modelOf!!.dateFormat
+        it.text = "阳历：" + model.dateFormat
     }
 
     /**
      * 设置生肖
      * */
     requireView().findViewById<TextView>(R.id.tvZodiac)?.let {
-        it.text = "生肖：" + modelOf!!.animal
+        it.text = "生肖：" + model.animal
     }
 
     /**
      * 设置农历
      * */
     requireView().findViewById<TextView>(R.id.tvLunarCalenderDate)?.let {
-        it.text = "农历：" + modelOf!!.baZi!!.lunarDateFormat
+        it.text = "农历：" + model.baZi!!.lunarDateFormat
     }
 
 
@@ -98,11 +99,11 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
      * 设置天干、地支
      * */
     requireView().findViewById<TextView>(R.id.tvHeavenlyStem)?.let {
-        it.text = DeLingUtils.getTianGanDeLing(tianGanStrOf)
+        it.text = DeLingUtils.formatTianGan(tianGanStr)
     }
 
     requireView().findViewById<TextView>(R.id.tvEarthlyBranches)?.let {
-        it.text = DeLingUtils.getDiZhiDeLing(diZhiStrOf)
+        it.text = DeLingUtils.formatDiZhi(diZhiStr)
     }
 
 
@@ -110,19 +111,19 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
      * 设置起运时间
      * */
     requireView().findViewById<TextView>(R.id.tvSolarTerms)?.let {
-        it.text = "起运：" + modelOf!!.daYunDesc
+        it.text = "起运：" + model.daYunDesc
     }
 
 
     /**
      * 设置交运时间
      * */
-    if (!TextUtils.isEmpty(modelOf!!.jiaoYun)) {
+    if (!TextUtils.isEmpty(model.jiaoYun)) {
         requireView().findViewById<View>(R.id.tvJiaoYun)?.let {
             it.visibility = View.VISIBLE
         }
         requireView().findViewById<TextView>(R.id.tvJiaoYun)?.let {
-            it.text = "交运：" + modelOf!!.jiaoYun
+            it.text = "交运：" + model.jiaoYun
         }
     }
 
@@ -130,12 +131,12 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
     /**
      * 设置空亡
      * */
-    if (!TextUtils.isEmpty(modelOf!!.kongWang)) {
+    if (!TextUtils.isEmpty(model.kongWang)) {
         requireView().findViewById<View>(R.id.tvKongWang)?.let {
             it.visibility = View.VISIBLE
         }
         requireView().findViewById<TextView>(R.id.tvKongWang)?.let {
-            it.text = modelOf!!.kongWang
+            it.text = model.kongWang
         }
     }
 
@@ -143,11 +144,11 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
     /**
      * 设置司令
      * */
-    if (!TextUtils.isEmpty(modelOf!!.siLing)) {
+    if (!TextUtils.isEmpty(model.siLing)) {
         val spanUtils = SpanUtils()
         spanUtils.append("司令：")
-            .append(modelOf!!.siLing!!)
-        spanUtils.setForegroundColor(DialogHelper.getSiLingColor(modelOf!!.siLing!!))
+            .append(model.siLing!!)
+        spanUtils.setForegroundColor(DialogHelper.getSiLingColor(model.siLing!!))
 
         requireView().findViewById<TextView>(R.id.tvSiLing)?.let {
             it.text = spanUtils.create()
@@ -161,7 +162,7 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
     /**
      * 根据月支设置 DeLing 各项
      * */
-    val delingContent = DeLingUtils.getDeLing(modelOf!!.baZi!!.diZhiMonth)
+    val delingContent = DeLingUtils.getDeLing(model.baZi!!.diZhiMonth)
     val arr = delingContent.split("；")
     if (arr.isEmpty()) {
         requireView().findViewById<View>(R.id.viewDeLing)?.let {
@@ -175,77 +176,77 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
         }
         // The DeLing text needs at least five parts separated by "；", otherwise indexing arr[4]
         // throws.
-        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing1), arr[0])
-        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing2), arr[1])
-        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing3), arr[2])
-        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing4), arr[3])
-        callSetTextWithColor(requireView().findViewById(R.id.tvDeLing5), arr[4])
+        setTextWithColor(requireView().findViewById(R.id.tvDeLing1), arr[0])
+        setTextWithColor(requireView().findViewById(R.id.tvDeLing2), arr[1])
+        setTextWithColor(requireView().findViewById(R.id.tvDeLing3), arr[2])
+        setTextWithColor(requireView().findViewById(R.id.tvDeLing4), arr[3])
+        setTextWithColor(requireView().findViewById(R.id.tvDeLing5), arr[4])
     }
 
     // 预先设置最大藏干和神煞数量
-    basicAdapter1Of.setMaxCangGanValue(modelOf!!.maxCangGanValue())
-    basicAdapter1Of.setMaxShenShaValue(modelOf!!.maxShenShaValue())
+    basicAdapter1.setMaxCangGanValue(model.maxCangGanValue())
+    basicAdapter1.setMaxShenShaValue(model.maxShenShaValue())
 
     //初始化大运预选
     var preSelectId = 0
     // This picks the last index whose daYunYear is at or before the current year key, or 0 if none
     // is. For example, with years 1990, 2000, 2010 and a current year of 2005, it picks 1.
-    for ((preSelectIndex1, it) in modelOf!!.daYunYearMap.withIndex()) {
+    for ((preSelectIndex1, it) in model.daYunYearMap.withIndex()) {
         if (DateUtils.getCurrentYearKey() >= it.daYunYear) {
             preSelectId = preSelectIndex1
         }
     }
 
-    val dataList = ArrayList<Any>()
+    val dataList = ArrayList<BaZiListOnSiZhuModel>()
 
 
     //初始化大运排盘结构
-    if (modelOf!!.daYunYearMap.isNotEmpty()) {
+    if (model.daYunYearMap.isNotEmpty()) {
         requireView().findViewById<View>(R.id.viewDaYun).visibility = View.VISIBLE
 
-        daYunAdapterOf.setList(modelOf!!.daYunYearMap)
+        daYunAdapter.setList(model.daYunYearMap)
 
         // Both inserts go at index 0, so the final order is the date header, then the selected
         // DaYun column, then the siZhu columns.
-        dataList.add(0, modelOf!!.daYunYearMap[preSelectId].yunPaiPanData)
+        dataList.add(0, model.daYunYearMap[preSelectId].yunPaiPanData)
     } else {
         requireView().findViewById<View>(R.id.viewDaYun)?.let {
             it.visibility = View.GONE
         }
     }
 
-    dataList.add(0, dateHeaderModelOf)
+    dataList.add(0, createDateHeader())
 
-    dataList.addAll(modelOf!!.baZiListOnSiZhu)
+    dataList.addAll(model.baZiListOnSiZhu)
 
 
     //初始化数据
     val rv1 = requireView().findViewById<RecyclerView>(R.id.rvComposingStick1)
     // The span count equals the item count, so all columns sit in one row. The header means the
     // count is at least 1.
-    rv1.layoutManager = GridLayoutManager(contextOf, dataList.size)
-    basicAdapter1Of.setList(dataList)
+    rv1.layoutManager = GridLayoutManager(mContext, dataList.size)
+    basicAdapter1.setList(dataList)
 
     val rv2 = requireView().findViewById<RecyclerView>(R.id.rvComposingStick2)
-    rv2.layoutManager = GridLayoutManager(contextOf, dataList.size)
-    basicAdapter2Of.setList(dataList)
+    rv2.layoutManager = GridLayoutManager(mContext, dataList.size)
+    basicAdapter2.setList(dataList)
 
 
-    if (modelOf!!.daYunYearMap.isNotEmpty()) {
+    if (model.daYunYearMap.isNotEmpty()) {
         //默认选中当前大运
-        daYunAdapterOf.updateCheckPosition(preSelectId)
+        daYunAdapter.updateCheckPosition(preSelectId)
         scrollToDaYunPosition(preSelectId)
     }
 
 
     //神煞
-    initShenSha()
+    initShenShaAdapter()
 
     //设置诞生地
-    initBirthplace()
+    initBirthplaceAdapter()
 
     //初始化喜用神
-    initXiYongShen()
+    initXiYongShenAdapter()
 
 
     //点击

@@ -2,7 +2,7 @@ package com.jalnotra.feusiw.fragment
 
 import android.view.View
 import android.widget.Checkable
-import com.jalnotra.feusiw.loginAndVip.ui.VipPayActivity
+import com.jalnotra.feusiw.loginAndVip.ui.VipCenterActivity
 import com.jalnotra.feusiw.util.click.ClickUtils
 
 /**
@@ -20,7 +20,7 @@ class VipPayClickListener(
         // twice.
         if (current - ClickUtils.getLastClickTime(target) > interval || target is Checkable) {
             ClickUtils.setLastClickTime(target, current)
-            VipPayActivity.start(fragment.contextOf)
+            VipCenterActivity.start(fragment.mContext)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.jalnotra.feusiw.entity.ComposingStickCountModel
 import com.jalnotra.feusiw.loginAndVip.model.VipGoodsModel
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.AppSettings
-import com.jalnotra.feusiw.util.ClickUtils
+import com.jalnotra.feusiw.util.click.FastClickChecker
 import com.jalnotra.feusiw.util.DateUtils
 import com.jalnotra.feusiw.util.SpanUtils
 import com.yewsu.fhebdi.vjfn.R
@@ -39,7 +39,7 @@ class VipCenterActivity : BasePayActivity() {
         return R.layout.activity_vip_center
     }
 
-    override fun getTopBarView(): View {
+    override fun getTopBar(): View {
         return topBar
     }
 
@@ -52,14 +52,14 @@ class VipCenterActivity : BasePayActivity() {
                 nickName
             }
         }
-        topBar.v("会员中心")
-        topBar.q(R.mipmap.icon_back, R.id.top_bar_left_image)
+        topBar.setTitle("会员中心")
+        topBar.addLeftImageButton(R.mipmap.icon_back, R.id.top_bar_left_image)
                 .setOnClickListener {
                     // The back icon goes through confirmExit so the exit dialog also applies
                     // there.
-                    confirmExit()
+                    doOnBackPressed()
                 }
-        topBar.e(Color.TRANSPARENT)
+        topBar.setBackgroundAlpha(Color.TRANSPARENT)
 
         showStudyStatus()
         initVipConfigList()
@@ -234,23 +234,23 @@ class VipCenterActivity : BasePayActivity() {
 
     private fun submitPurchase(productId: String?, goods: VipGoodsModel?) {
         // Repeated taps inside the fast-click window are dropped silently.
-        if (ClickUtils.FastClickChecker.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             return
         }
 
         // "0" 表示永久会员
         if (UserManager.getInstance().vipExpireTime == "0") {
-            showNormalTip(topBar, "您已经是永久会员了")
+            showTip(topBar, "您已经是永久会员了")
             return
         }
 
         // Checks run in order: permanent member, payment method, then product id.
         if (!rbAlipay.isChecked && !rbWechat.isChecked) {
-            showNormalTip(topBar, "请选择支付方式")
+            showTip(topBar, "请选择支付方式")
             return
         }
         if (productId.isNullOrEmpty()) {
-            showErrorMsg("会员数据加载失败")
+            showErrorTip(topBar, "会员数据加载失败")
             return
         }
         // Without accepted terms, payment only starts from the dialog's doBuy callback.
@@ -270,16 +270,16 @@ class VipCenterActivity : BasePayActivity() {
         }
     }
 
-    override fun confirmExit() {
+    override fun doOnBackPressed() {
         if (!UserManager.getInstance().isVip) {
             // Non-members only leave through the dialog's doClose; members exit directly.
             BuyExitTipsDialog.showVipDialog(mContext, object : BuyExitTipsDialog.VipTipListener {
                 override fun doClose() {
-                    super@VipCenterActivity.confirmExit()
+                    super@VipCenterActivity.doOnBackPressed()
                 }
             })
         } else {
-            super.confirmExit()
+            super.doOnBackPressed()
         }
     }
 
@@ -287,7 +287,7 @@ class VipCenterActivity : BasePayActivity() {
         @JvmStatic
         fun start(context: Context) {
             // Logged-out users are sent to login instead of this page.
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin()) {
                 context.startActivity<VipCenterActivity>()
             } else {
                 LoginIndexActivity.start(context, true)

@@ -80,11 +80,11 @@ class VipPrivilegeActivity : BasePayActivity() {
     private fun loadBenefits() {
         showLoading("正在加载")
         val url = "api/getAppVipBenefits"
-        val client = RxHttp.r(url)
-        client.v("appid", "YOUR_APP_ID")
-        client.v("channel", getString(R.string.channel))
-        client.v("versionCode", 230)
-        client.asClass(AppVipBenefitsResp::class.java).j(RxLife.d(this)).subscribe({
+        val client = RxHttp.postForm(url)
+        client.add("appid", "YOUR_APP_ID")
+        client.add("channel", getString(R.string.channel))
+        client.add("versionCode", 230)
+        client.asClass(AppVipBenefitsResp::class.java).to(RxLife.toMain(this)).subscribe({
             // Loading is hidden on both success and error. A code other than 200 leaves the tabs
             // empty.
             hideLoading()
@@ -195,15 +195,15 @@ class VipPrivilegeActivity : BasePayActivity() {
     /**
      * 购买vip 按钮点击
      */
-    private fun tryBuyVip(productId: String?, goods: VipGoodsModel? = getSelectedGoods()) {
+    private fun tryBuyVip(productId: String?, goods: VipGoodsModel? = selectedGoods) {
         // The fast-click check runs before any tip or dialog, so rapid taps show nothing at all.
         if (FastClickChecker.isFastClick()) {
             return//防抖
         }
         if (UserManager.getInstance().vipType == "0") {//已经是永久会员，提示勿重复购买
-            showTopBarTip(findViewById(R.id.topBars), "您已经是永久会员了")
+            showTip(findViewById(R.id.topBars), "您已经是永久会员了")
         } else if (productId.isNullOrEmpty()) {//会员数据加载失败
-            showTopBarError(findViewById(R.id.topBars), "会员数据加载失败")
+            showErrorTip(findViewById(R.id.topBars), "会员数据加载失败")
         } else if (findViewById<CheckBox>(R.id.buyKnowCheck).isChecked) {//已勾选且选择支付方式并进行支付
             showPayWayDialog(productId)
         } else {//未勾选，先勾选之后支付
@@ -211,7 +211,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                 mContext,
                 object : BuyProtocolTipDialog.TipListener {
                     override fun doBuy() {
-                        findViewById<CheckBox>(R.id.buyKnowCheck).isSelected = true
+                        findViewById<CheckBox>(R.id.buyKnowCheck).isChecked = true
                         showPayWayDialog(productId)
                     }
                 })
@@ -221,7 +221,7 @@ class VipPrivilegeActivity : BasePayActivity() {
     /**
      * 显示支付方式
      */
-    private fun showPayWayDialog(productId: String?, goods: VipGoodsModel? = getSelectedGoods()) {
+    private fun showPayWayDialog(productId: String?, goods: VipGoodsModel? = selectedGoods) {
         //显示支付方式选择弹窗
         PayWayDialog(mContext) {
             //发起购买：使用哪一种支付方法、购买哪个商品
@@ -237,9 +237,9 @@ class VipPrivilegeActivity : BasePayActivity() {
         // Only code 10002 refreshes the price. Even with a non-empty list, the selected goods may
         // be null, and then the text is null.
         if (code == 10002) {
-            if (getGoodsList().isNotEmpty()) {
-                findViewById<TextView>(R.id.totalPrice).text = getSelectedGoods()?.productPrice
-                findViewById<TextView>(R.id.vipName).text = "元/" + getSelectedGoods()?.productName
+            if (vipGoodsList.isNotEmpty()) {
+                findViewById<TextView>(R.id.totalPrice).text = selectedGoods?.productPrice
+                findViewById<TextView>(R.id.vipName).text = "元/" + selectedGoods?.productName
             }
         }
     }
@@ -253,7 +253,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         // Views are matched against the layout's openVip and buyKnow. Any other view is ignored.
         when (view) {
             findViewById<TextView>(R.id.openVip) -> {//会员权限，开通会员
-                tryBuyVip(getSelectedProductId())
+                tryBuyVip(productId)
             }
             findViewById<QMUIAlphaTextView>(R.id.buyKnow) -> {
                 PrivacyActivity.start(this, 2)

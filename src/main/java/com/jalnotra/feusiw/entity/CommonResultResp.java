@@ -1,0 +1,5 @@
+package com.jalnotra.feusiw.entity;
+
+public class CommonResultResp extends BaseResp {
+
+}

@@ -1,0 +1,36 @@
+package com.jalnotra.feusiw.util
+
+import com.jalnotra.feusiw.App
+import com.yewsu.fhebdi.vjfn.R
+
+/**
+ * App settings. Each defaults to its resource (values/settings.xml) and may be changed in the
+ * SharedPreferences file "sp_name_settings" under the resource's name.
+ */
+object AppSettings {
+    private fun prefs() = App.getInstance().getSharedPreferences("sp_name_settings", 0)
+
+    internal fun flag(res: Int): Boolean {
+        val app = App.getInstance()
+        return prefs().getBoolean(app.resources.getResourceEntryName(res), app.resources.getBoolean(res))
+    }
+
+    /** Base URL of the backend. */
+    fun apiBaseUrl(): String =
+        prefs().getString("api_base_url", null) ?: App.getInstance().getString(R.string.api_base_url)
+
+    fun isShowShenSha() = flag(R.bool.show_shen_sha)
+    fun isTranslateDisabled() = flag(R.bool.translate_disabled)
+    fun isVersionUnlocked() = flag(R.bool.version_unlocked)
+    fun showExtraContent() = flag(R.bool.show_extra_content)
+    fun showSpecialContent() = flag(R.bool.show_special_content)
+    fun showMoreContent() = flag(R.bool.show_more_content)
+    fun isSiZhuGeJuHidden() = flag(R.bool.si_zhu_ge_ju_hidden)
+    fun isAncientBooksEnabled() = flag(R.bool.ancient_books_enabled)
+    fun isReviewMode() = flag(R.bool.review_mode)
+    fun isFeatureOpen() = flag(R.bool.feature_open)
+
+    object Display {
+        fun isShenShaHidden() = flag(R.bool.shen_sha_hidden)
+    }
+}
