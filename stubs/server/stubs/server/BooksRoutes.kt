@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The books endpoints. */
+internal fun StandInServer.booksRoutes() {
+}

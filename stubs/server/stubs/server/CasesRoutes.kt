@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The cases endpoints. */
+internal fun StandInServer.casesRoutes() {
+}

@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The chart endpoints. */
+internal fun StandInServer.chartRoutes() {
+}

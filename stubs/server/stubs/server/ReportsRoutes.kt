@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The reports endpoints. */
+internal fun StandInServer.reportsRoutes() {
+}

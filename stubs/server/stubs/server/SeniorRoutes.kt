@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The senior endpoints. */
+internal fun StandInServer.seniorRoutes() {
+}

@@ -1,0 +1,5 @@
+package stubs.server
+
+/** The vip endpoints. */
+internal fun StandInServer.vipRoutes() {
+}
