@@ -47,6 +47,8 @@ class StandInServer(port: Int = 0, dataFile: File = File("stubs/server/data.json
     /** Seed data of one area, from its key in data.json. */
     fun <T> seed(key: String, type: Type): T = gson.fromJson(seedJson.get(key), type)
 
+    val calc = BaZiCalc(this)
+
     val users: MutableList<User> = seed<Array<User>>("users", Array<User>::class.java).toMutableList()
 
     fun route(path: String, handler: (Request) -> Any) {
