@@ -39,8 +39,11 @@ object TestSupport {
         }
     }
 
-    /** Lets clicks pass the throttles again. */
-    fun pass() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** Lets clicks pass the throttles again (they read the real clock). */
+    fun pass() {
+        Thread.sleep(510)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** Every visible text under [view]. */
     fun texts(view: View): List<String> = when {

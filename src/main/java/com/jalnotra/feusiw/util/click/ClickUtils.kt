@@ -7,7 +7,7 @@ import java.util.WeakHashMap
 object ClickUtils {
     private const val FAST_CLICK_INTERVAL = 500L
     private val lastClickTimes = WeakHashMap<View, Long>()
-    private var lastFastClickTime = Long.MIN_VALUE / 2
+    private var lastFastClickTime = 0L
 
     @JvmStatic
     fun getLastClickTime(view: View): Long = lastClickTimes[view] ?: 0L
@@ -17,11 +17,11 @@ object ClickUtils {
         lastClickTimes[view] = time
     }
 
-    /** True when called again within 500 ms of the last call that passed. */
+    /** True when called again within 500 ms of the last call that passed (a clock set back is no fast click). */
     @JvmStatic
     fun isFastClick(): Boolean {
         val now = System.currentTimeMillis()
-        if (now - lastFastClickTime < FAST_CLICK_INTERVAL) return true
+        if (now - lastFastClickTime in 0 until FAST_CLICK_INTERVAL) return true
         lastFastClickTime = now
         return false
     }

@@ -1,0 +1,136 @@
+package com.jalnotra.feusiw
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
+import com.jalnotra.feusiw.loginAndVip.model.UserEvent
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.Serializable
+import java.time.Duration
+
+/**
+ * The host's part for run.sh (not a test): starts the server stand-in and the app, opens the screen named in
+ * -Drun.args with its extras, performs the steps, and after each one writes target/screens/NN-SCREEN.png and
+ * prints the visible texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ScreenRunner {
+    private val steps = setOf("click", "type", "item", "child", "back", "login", "wait")
+    private lateinit var activity: Activity
+    private var shot = 0
+
+    @Test
+    fun run() {
+        val args = System.getProperty("run.args", "").split("\u0001").filter { it.isNotEmpty() }
+        val server = TestSupport.startServer()
+        val screen = args.first()
+        val cls = listOf("activity", "loginAndVip.ui").map { "com.jalnotra.feusiw.$it.$screen" }
+            .firstNotNullOf { runCatching { Class.forName(it) }.getOrNull() }
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls)
+        var rest = args.drop(1)
+        while (rest.isNotEmpty() && rest[0].substringBefore("=") !in steps) {
+            val (key, value) = rest[0].split("=", limit = 2)
+            putExtra(intent, key, value)
+            rest = rest.drop(1)
+        }
+        while (rest.firstOrNull()?.startsWith("login=") == true) {
+            TestSupport.signIn(server, rest[0].substringAfter("="))
+            rest = rest.drop(1)
+        }
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        show(screen)
+        for (step in rest) {
+            val (kind, arg) = (step.split("=", limit = 2) + "").let { it[0] to it[1] }
+            val parts = arg.split(":")
+            when (kind) {
+                "click" -> find(parts[0]).performClick()
+                "type" -> (find(parts[0]) as TextView).text = arg.substringAfter(":")
+                "item" -> holder(parts[0], parts[1].toInt()).performClick()
+                "child" -> holder(parts[0], parts[1].toInt()).findViewById<View>(id(parts[2])).performClick()
+                "back" -> topDialog()?.onBackPressed() ?: activity.onBackPressed()
+                "login" -> TestSupport.signIn(server, arg).also { EventBus.getDefault().post(UserEvent()) }
+                "wait" -> Thread.sleep(arg.toLong())
+            }
+            show(step)
+        }
+        server.stop()
+    }
+
+    private fun putExtra(intent: Intent, key: String, value: String) {
+        val model = Regex("(\\w+)(\\{.*\\})").matchEntire(value)
+        when {
+            model != null -> intent.putExtra(key, Gson().fromJson(model.groupValues[2],
+                Class.forName("com.jalnotra.feusiw.entity.${model.groupValues[1]}")) as Serializable)
+            value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+            value.matches(Regex("-?\\d{1,9}")) -> intent.putExtra(key, value.toInt())
+            else -> intent.putExtra(key, value)
+        }
+    }
+
+    private fun id(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+
+    private fun topDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun find(name: String): View =
+        topDialog()?.findViewById<View>(id(name)) ?: activity.findViewById(id(name)) ?: error("no view $name")
+
+    private fun holder(name: String, position: Int): View {
+        settle()
+        return (find(name) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Runs the main looper for a while so answers from the server arrive. */
+    private fun settle() {
+        repeat(40) {
+            Thread.sleep(15)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
+        }
+    }
+
+    private fun show(name: String) {
+        settle()
+        val top = if (activity.isFinishing) null else activity.window.decorView
+        val windows = listOfNotNull(top) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        shot++
+        println("== $shot $name ${if (activity.isFinishing) "(screen closed)" else ""}")
+        windows.flatMap { TestSupport.texts(it) }.filter { it.isNotBlank() }.forEach { println("  " + it.replace("\n", " ")) }
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        if (windows.isEmpty()) return
+        val metrics = activity.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        windows.forEachIndexed { i, v ->
+            if (i > 0) canvas.drawColor(0x66000000)
+            v.measure(View.MeasureSpec.makeMeasureSpec(bitmap.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bitmap.height, if (i == 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST))
+            v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+            canvas.save()
+            canvas.translate(0f, (bitmap.height - v.measuredHeight).toFloat() * if (i == 0) 0 else 1)
+            v.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/screens/%02d-%s.png".format(shot, activity.javaClass.simpleName))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screen: ${file.path}")
+    }
+}
