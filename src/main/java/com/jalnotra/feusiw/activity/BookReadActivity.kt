@@ -379,6 +379,8 @@ class BookReadActivity : BaseActivity() {
                             applyTopBarTheme()
                             mAdapter.updateSetModel(this@BookReadActivity.setModel!!)
                             ll_content.padding = QMUIDisplayHelper.dp2px(mContext, paddings[this@BookReadActivity.setModel!!.padding])
+                            tv_title.textSize = (fontSizes[this@BookReadActivity.setModel!!.fontSize] + 4).toFloat()
+                            tv_sub.textSize = (fontSizes[this@BookReadActivity.setModel!!.fontSize] + 2).toFloat()
                         }
 
                     }).show()
