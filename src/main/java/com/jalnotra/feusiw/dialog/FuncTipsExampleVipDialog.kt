@@ -1,12 +1,10 @@
 package com.jalnotra.feusiw.dialog
 
-import android.app.Dialog
 import android.content.Context
+import com.jalnotra.feusiw.util.DialogHelper
 
-class FuncTipsExampleVipDialog(context: Context) : Dialog(context) {
-    companion object {
-        fun showDialog(context: Context, images: List<Int>) {
-            TODO("chart")
-        }
-    }
+/** Example images of a members-only function, with a way to the VIP centre. */
+object FuncTipsExampleVipDialog {
+    fun showDialog(context: Context, images: List<Int>) =
+        DialogHelper.showVipDialog(context, images, "开通企业会员后可使用该功能")
 }

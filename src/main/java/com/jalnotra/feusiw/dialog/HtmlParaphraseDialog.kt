@@ -1,10 +1,14 @@
 package com.jalnotra.feusiw.dialog
 
-import android.app.Dialog
+import android.app.AlertDialog
 import android.content.Context
+import androidx.core.text.HtmlCompat
 
-class HtmlParaphraseDialog(context: Context, title: String, html: String) : Dialog(context) {
+/** The paraphrase of a term: [title] and its HTML text. */
+class HtmlParaphraseDialog(context: Context, title: String, html: String) : AlertDialog(context) {
     init {
-        TODO("chart")
+        setTitle(title)
+        setMessage(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim())
+        setButton(BUTTON_POSITIVE, "知道了") { _, _ -> }
     }
 }

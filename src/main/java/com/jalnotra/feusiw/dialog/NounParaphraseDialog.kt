@@ -1,10 +1,13 @@
 package com.jalnotra.feusiw.dialog
 
-import android.app.Dialog
+import android.app.AlertDialog
 import android.content.Context
 
-class NounParaphraseDialog(context: Context, title: String, content: String) : Dialog(context) {
+/** The paraphrase of a term: [title] and its plain text. */
+class NounParaphraseDialog(context: Context, title: String, content: String) : AlertDialog(context) {
     init {
-        TODO("chart")
+        setTitle(title)
+        setMessage(content)
+        setButton(BUTTON_POSITIVE, "知道了") { _, _ -> }
     }
 }
