@@ -258,13 +258,13 @@ class CSMiddleInfoFragment : BaseFragment() {
                         vernacularChinese = isChecked
 
                         mAdapterQTBJ.setShowTranslation(vernacularChinese)
-                    } else {
+                    } else if (isChecked) {
                         // Resets the switch so vernacularChinese stays false for non-members. The
                         // reset fires this listener again with isChecked false.
                         checkFuncPermission()
                         requireView().findViewById<SwitchCompat>(R.id.switchVernacularChinese).isChecked = false
                     }
-                } else {
+                } else if (isChecked) {
                     DialogHelper.showExampleImage(
                         mContext, AppR.mipmap.img_example_qtbj
                     )
