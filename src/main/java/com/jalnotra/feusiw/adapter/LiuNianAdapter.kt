@@ -2,9 +2,11 @@ package com.jalnotra.feusiw.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalnotra.feusiw.entity.DaYunDataModel
+import com.yewsu.fhebdi.vjfn.R
 
-class LiuNianAdapter : CheckableAdapter<DaYunDataModel, BaseViewHolder>(0) {
+/** The 流年 of one 大运: each year over its column. */
+class LiuNianAdapter : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.item_liu_shi) {
     override fun convert(holder: BaseViewHolder, item: DaYunDataModel) {
-        TODO("senior")
+        holder.bindColumn(holder.layoutPosition == baseCheckPosition, item.year, item.baZiShenShaVo)
     }
 }
