@@ -108,18 +108,7 @@ class CSSeniorInfoFragment : BaseFragment() {
             val json = SharedPrefs(mContext, "sp_name_cs_detail_data").getString("key_composing_stick_model", "")
             val model = Gson().fromJson(json, CSBasicModel::class.java)
             withContext(Dispatchers.Main) {
-                this@CSSeniorInfoFragment.model = model
-                // 四柱排盘数据，首行为标题
-                val list = ArrayList<BaZiListOnSiZhuModel>()
-                list.addAll(model.baZiListOnSiZhu)
-                list.add(0, createDateHeader())
-                basicAdapter1.setList(list)
-                basicAdapter2.setList(list)
-                daYunAdapter.setList(model.daYunYearMap)
-                initBirthplaceAdapter()//初始化出生地适配器
-                initXiYongShenAdapter()//初始化喜用神适配器
-                initShenShaAdapter()//初始化神煞
-                initClickListeners()//初始化点击事件
+                bindModel(model)
             }
         }
 
@@ -186,10 +175,7 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     internal fun initClickListeners() {
-        requireView().findViewById<TextView>(R.id.tvShowStatus).setOnClickListener {
-            it.isSelected = !it.isSelected
-            updateShenShaList()
-        }
+        requireView().findViewById<TextView>(R.id.tvShowStatus).let { it.setOnClickListener(ExpandToggleClickListener(it, 400, this)) }
         // 处理流年开关切换：切换不同显示模式
         requireView().findViewById<SwitchCompat>(R.id.switchDaYun).setOnCheckedChangeListener { _, isChecked ->
             if (UserManager.getInstance().isVip().not() && AppSettings.isReviewMode().not()) {
@@ -211,13 +197,8 @@ class CSSeniorInfoFragment : BaseFragment() {
                 refreshLiuNianSelection()
             }
         }
-        requireView().findViewById<LinearLayout>(R.id.viewDaYunOpenVip).setOnClickListener {
-            updateShenShaList()
-        }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible).setOnClickListener {
-            it.isSelected = !it.isSelected
-            refreshCaseInfo()
-        }
+        requireView().findViewById<LinearLayout>(R.id.viewDaYunOpenVip).let { it.setOnClickListener(VipPayClickListener(it, 400, this)) }
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible).let { it.setOnClickListener(IconToggleClickListener(it, 400, this)) }
         // The click runs only after its listener is set and after `model` is loaded, because
         // refreshCaseInfo reads `model`. It toggles isSelected once and fills the name and date
         // fields.
