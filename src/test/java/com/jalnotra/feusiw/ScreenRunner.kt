@@ -82,6 +82,7 @@ class ScreenRunner {
                 Class.forName("com.jalnotra.feusiw.entity.${model.groupValues[1]}")) as Serializable)
             value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
             value.matches(Regex("-?\\d{1,9}")) -> intent.putExtra(key, value.toInt())
+            value.matches(Regex("-?\\d+L")) -> intent.putExtra(key, value.dropLast(1).toLong())
             else -> intent.putExtra(key, value)
         }
     }
