@@ -1,9 +1,11 @@
 package com.jalnotra.feusiw.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.yewsu.fhebdi.vjfn.R
 
-class VipContentAdapter : CheckableAdapter<Int, BaseViewHolder>(0) {
+/** The pictures that tell what a membership brings. */
+class VipContentAdapter : CheckableAdapter<Int, BaseViewHolder>(R.layout.item_vip_content) {
     override fun convert(holder: BaseViewHolder, item: Int) {
-        TODO("vip")
+        holder.setImageResource(R.id.ivVipContent, item)
     }
 }

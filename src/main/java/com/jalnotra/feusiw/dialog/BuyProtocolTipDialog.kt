@@ -1,16 +1,16 @@
 package com.jalnotra.feusiw.dialog
 
-import android.app.Dialog
 import android.content.Context
 
-class BuyProtocolTipDialog(context: Context) : Dialog(context) {
+/** Asks to accept the purchase agreement before buying. */
+class BuyProtocolTipDialog(context: Context) : CommonTipsDialog(context) {
     interface TipListener {
         fun doBuy()
     }
 
     companion object {
         fun showDialog(context: Context, listener: TipListener) {
-            TODO("vip")
+            BuyProtocolTipDialog(context).bind("购买前请阅读并同意《购买协议》", "取消", "购买", {}, listener::doBuy).show()
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.jalnotra.feusiw.dialog
 
-import android.app.Dialog
 import android.content.Context
 
-class PayWayDialog(context: Context, onPick: (String) -> Unit) : Dialog(context) {
+/** Picks the payment method: [onPick] gets "wxpay" or "alipay". */
+class PayWayDialog(context: Context, onPick: (String) -> Unit) : CommonTipsDialog(context) {
     init {
-        TODO("vip")
+        bind("请选择支付方式", "微信支付", "支付宝支付", { onPick("wxpay") }, { onPick("alipay") })
     }
 }

@@ -2,7 +2,16 @@ package com.jalnotra.feusiw.loginAndVip.ui
 
 import android.view.View
 import com.jalnotra.feusiw.base.BaseActivity
+import com.jalnotra.feusiw.loginAndVip.model.UserEvent
+import com.jalnotra.feusiw.loginAndVip.model.UserResp
 import com.jalnotra.feusiw.loginAndVip.model.VipGoodsModel
+import com.jalnotra.feusiw.loginAndVip.model.VipGoodsResp
+import com.jalnotra.feusiw.manager.UserManager
+import com.jalnotra.feusiw.util.SpanUtils
+import com.jalnotra.pay.PayClient
+import com.rxjava.rxlife.RxLife
+import org.greenrobot.eventbus.EventBus
+import rxhttp.wrapper.param.RxHttp
 
 /** A page that sells memberships: loads the goods, keeps the selection and pays for it. */
 abstract class BasePayActivity : BaseActivity() {
@@ -22,28 +31,83 @@ abstract class BasePayActivity : BaseActivity() {
 
     override fun init() {
         initView()
-        TODO("vip")
+        loadGoods()
     }
 
+    /** Asks the server for the goods; the chosen one stays selected, else the one it marks. */
+    private fun loadGoods() {
+        RxHttp.postForm("api/getVipGoods")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("pageType", getPageType())
+            .asClass(VipGoodsResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
+                if (it.code == 200) {
+                    vipGoodsList = it.obj
+                    selectedGoods = vipGoodsList.firstOrNull { g -> g.productId == productId }
+                        ?: vipGoodsList.firstOrNull { g -> g.isSelect == 1 }
+                    onSelectedGoodsChanged()
+                    onPayResult(10002)
+                } else {
+                    showErrorTip(getTopBar(), it.msg)
+                }
+            }, {
+                showErrorTip(getTopBar(), "会员数据加载失败")
+            })
+    }
+
+    /** 10002: the goods were (re)loaded. */
     open fun onPayResult(code: Int) {
-        TODO("vip")
     }
 
     open fun onPayFailed(code: Int) {
-        TODO("vip")
+        showErrorTip(getTopBar(), "支付未完成")
     }
+
+    override fun onBackPressed() = doOnBackPressed()
 
     protected open fun doOnBackPressed() {
-        TODO("vip")
+        finish()
     }
 
+    /** Pays for [goods]; once paid the server makes the user a member and the goods are reloaded. */
     fun pay(isWechat: Boolean, goods: VipGoodsModel?) {
-        TODO("vip")
+        val id = goods?.productId ?: return
+        PayClient.pay(if (isWechat) "wxpay" else "alipay", id) { code ->
+            if (code != PayClient.PAID) {
+                onPayFailed(code)
+                return@pay
+            }
+            showLoading("正在开通")
+            RxHttp.postForm("api/vipPaid")
+                .add("userId", UserManager.getInstance().getUserId())
+                .add("productId", id)
+                .asClass(UserResp::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe({
+                    hideLoading()
+                    if (it.code == 200) {
+                        UserManager.getInstance().saveUser(it.obj)
+                        EventBus.getDefault().post(UserEvent())
+                        showSuccessTip(getTopBar(), "开通成功")
+                        loadGoods()
+                    } else {
+                        showErrorTip(getTopBar(), it.msg)
+                    }
+                }, {
+                    hideLoading()
+                    showErrorTip(getTopBar(), "开通失败！")
+                })
+        }
     }
 
-    fun formatPrice(price: String): CharSequence = TODO("vip")
+    /** "¥" before the price, in a smaller size; empty for no price. */
+    fun formatPrice(price: String): CharSequence =
+        if (price.isEmpty()) "" else SpanUtils().append("¥").setFontSize(14, true).append(price).create()
 
+    /** Marks the selected goods in the list, so a reload keeps the selection. */
     fun onSelectedGoodsChanged() {
-        TODO("vip")
+        vipGoodsList.forEach { it.isSelect = if (it === selectedGoods) 1 else 0 }
     }
 }
