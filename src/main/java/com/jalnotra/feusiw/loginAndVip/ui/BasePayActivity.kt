@@ -2,10 +2,10 @@ package com.jalnotra.feusiw.loginAndVip.ui
 
 import android.view.View
 import com.jalnotra.feusiw.base.BaseActivity
+import com.jalnotra.feusiw.entity.VipGoodsResp
 import com.jalnotra.feusiw.loginAndVip.model.UserEvent
 import com.jalnotra.feusiw.loginAndVip.model.UserResp
 import com.jalnotra.feusiw.loginAndVip.model.VipGoodsModel
-import com.jalnotra.feusiw.loginAndVip.model.VipGoodsResp
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.SpanUtils
 import com.jalnotra.pay.PayClient
@@ -58,8 +58,7 @@ abstract class BasePayActivity : BaseActivity() {
     }
 
     /** 10002: the goods were (re)loaded. */
-    open fun onPayResult(code: Int) {
-    }
+    abstract fun onPayResult(code: Int)
 
     open fun onPayFailed(code: Int) {
         showErrorTip(getTopBar(), "支付未完成")
