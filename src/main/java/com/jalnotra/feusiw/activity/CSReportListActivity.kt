@@ -61,6 +61,7 @@ class CSReportListActivity : BaseActivity() {
                 return@setOnRefreshListener
             }
             swipeRefreshLayout.setRefreshing(true)
+            pageNum = 1
             loadReportList()
         }
     }
