@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.ok
 
-/** Report list, report detail and feedback against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsTest {
     private val server = startServer()
@@ -114,7 +113,7 @@ class ReportsTest {
         open()
         signIn(server, null)
         adapter.loadMoreModule.loadMoreToLoading()
-        // page 2 refused: back to page 1, which clears the list and shows the empty view
+        // page 2 refused: back to page 1, list cleared
         waitUntil { adapter.data.isEmpty() }
         assertTrue(adapter.hasEmptyView())
         signIn(server, "alice")
