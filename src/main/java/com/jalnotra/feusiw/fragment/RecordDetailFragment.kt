@@ -185,6 +185,7 @@ class RecordDetailFragment : BaseFragment() {
                         for (i in 0 until caseAdapter.data.size) {
                             if (model.id == caseAdapter.data[i].id) {
                                 caseAdapter.data[i].caseRemark = model.caseRemark
+                                caseAdapter.notifyItemChanged(i)
                                 break
                             }
                         }
@@ -455,10 +456,9 @@ class RecordDetailFragment : BaseFragment() {
         refreshLayout.setRefreshing(false)
         hideLoading()
 
-        // The page counter steps back one and never drops below 1. Once it is 1, the list is
+        // currentPage still names the failed page, so the next load asks it again. On page 1 the list is
         // cleared and the empty view is rebuilt. A 200 reply with no rows also arrives here, so an
         // empty page is handled like a failure.
-        currentPage--
         if (currentPage < 1) {
             currentPage = 1
         }
@@ -488,7 +488,7 @@ class RecordDetailFragment : BaseFragment() {
                         showTip(rv_list, "删除失败：" + resp.msg)
                     }
                 },
-                { e -> showTip(rv_list, "删除失败：" + e.message) })
+                { e -> hideLoading(); showTip(rv_list, "删除失败：" + e.message) })
     }
 
     private fun updateCaseName(caseId: Long, newName: String, position: Int) {
@@ -514,7 +514,7 @@ class RecordDetailFragment : BaseFragment() {
                         showTip(rv_list, "修改失败：" + resp.msg)
                     }
                 },
-                { e -> showTip(rv_list, "修改失败：" + e.message) })
+                { e -> hideLoading(); showTip(rv_list, "修改失败：" + e.message) })
     }
 
     fun resetToDefaultGroup() {
