@@ -63,9 +63,6 @@ class CasesTest {
     private fun RecordDetailFragment.more(position: Int) = click(rv_list, position, R.id.ivMore)
     private fun started(f: RecordDetailFragment) = shadowOf(f.requireActivity()).nextStartedActivity
 
-    // Click throttles read the real clock.
-    private fun pause() = Thread.sleep(450)
-
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
     private fun click(rv: RecyclerView, position: Int, id: Int = View.NO_ID) =
         rv.findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == View.NO_ID) it else it.findViewById(id) }.performClick()
@@ -129,7 +126,7 @@ class CasesTest {
         val f = loaded()
         f.btn_search.performClick()
         assertTrue("请输入搜索内容" in dialogTexts())
-        pause()
+        TestSupport.pass()
         f.et_search.setText("李")
         f.btn_search.performClick()
         waitUntil { f.rows == listOf("李娜") }
@@ -200,7 +197,7 @@ class CasesTest {
         waitUntil { groups.itemCount == 2 }
         type.btnAdd.performClick()
         assertTrue("请输入分组名称" in dialogTexts())
-        pause()
+        TestSupport.pass()
         type.etGroupName.setText("同事")
         type.btnAdd.performClick()
         waitUntil { f.tabs == listOf("默认分组", "亲友", "客户", "同事") && groups.itemCount == 3 }
@@ -233,7 +230,7 @@ class CasesTest {
         waitUntil { names(rv).size == 4 && f.rows.size == 4 }
         assertTrue(add.isFinishing)
         click(rv, 0)
-        pause()
+        TestSupport.pass()
         commit.performClick()
         val event = events.single { it.tag == 10001 }
         assertEquals("周丽 女 1995-03-08 2", (event.object1 as ComposingStickCaseModel).run { "$caseName $sex ${solarTime.take(10)} ${event.type}" })
