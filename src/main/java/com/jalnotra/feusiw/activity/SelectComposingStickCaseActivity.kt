@@ -149,8 +149,9 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                     hideLoading()
                 } else {
                     hideLoading()
-                    // On an empty or failed response, page stays at the failed page (never below 1). At
+                    // On an empty or failed response, page steps back one but never below 1. At
                     // page 1 the list is cleared; otherwise only the load-more state is updated.
+                    page--
                     if (page < 1) {
                         page = 1
                     }
@@ -162,6 +163,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                 }
             }, Consumer {
                 hideLoading()
+                page--
                 if (page < 1) {
                     page = 1
                 }

@@ -456,9 +456,10 @@ class RecordDetailFragment : BaseFragment() {
         refreshLayout.setRefreshing(false)
         hideLoading()
 
-        // currentPage still names the failed page, so the next load asks it again. On page 1 the list is
+        // The page counter steps back one and never drops below 1. Once it is 1, the list is
         // cleared and the empty view is rebuilt. A 200 reply with no rows also arrives here, so an
         // empty page is handled like a failure.
+        currentPage--
         if (currentPage < 1) {
             currentPage = 1
         }

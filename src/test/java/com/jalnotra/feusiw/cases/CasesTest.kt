@@ -104,21 +104,21 @@ class CasesTest {
     }
 
     @Test
-    fun pagingRetriesAFailedPageEndsAndRefreshes() {
+    fun pagingStepsBackOnAFailedPageAndEndsAtTheLast() {
         val f = loaded()
         click(f.rv_tab, 2)
         waitUntil { f.rows.size == 15 }
         val lm = cases(f.rv_list).loadMoreModule
         server.stop()
         lm.loadMoreToLoading()
-        waitUntil { lm.loadMoreStatus == LoadMoreStatus.Complete && f.rows.size == 15 }
+        waitUntil { f.rows.isEmpty() }
         server = TestSupport.startServer()
-        lm.loadMoreToLoading()
-        waitUntil { lm.loadMoreStatus == LoadMoreStatus.End }
-        assertEquals((18 downTo 1).map { "客户$it" }, f.rows)
         val l = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (l.get(f.refreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { f.rows.size == 15 && !f.refreshLayout.isRefreshing }
+        lm.loadMoreToLoading()
+        waitUntil { lm.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals((18 downTo 1).map { "客户$it" }, f.rows)
     }
 
     @Test
