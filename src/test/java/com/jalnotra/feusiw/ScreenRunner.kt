@@ -57,6 +57,7 @@ class ScreenRunner {
         }
         @Suppress("UNCHECKED_CAST")
         activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        follow()
         show(screen)
         for (step in rest) {
             val (kind, arg) = (step.split("=", limit = 2) + "").let { it[0] to it[1] }
@@ -70,9 +71,20 @@ class ScreenRunner {
                 "login" -> TestSupport.signIn(server, arg).also { EventBus.getDefault().post(UserEvent()) }
                 "wait" -> Thread.sleep(arg.toLong())
             }
+            follow()
             show(step)
         }
         server.stop()
+    }
+
+    /** Opens the screen the current one started, as the host would. */
+    private fun follow() {
+        settle()
+        val next = shadowOf(activity).nextStartedActivity ?: return
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(next.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(cls, next).setup().get()
+        follow()
     }
 
     private fun putExtra(intent: Intent, key: String, value: String) {
