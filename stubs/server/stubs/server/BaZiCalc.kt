@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StandInServer.kt).
 package stubs.server
 
 import com.google.gson.reflect.TypeToken
