@@ -194,7 +194,6 @@ class ReportsTest {
         assertTrue("请输入反馈内容" in dialogTexts())
         a.etFeedback.setText("日柱有误")
         pass()
-        Thread.sleep(450) // the click throttle reads the wall clock
         a.tvCommit.performClick()
         waitUntil { "提交成功，感谢您的反馈" in dialogTexts() }
         pass()

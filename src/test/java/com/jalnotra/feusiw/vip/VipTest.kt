@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import com.jalnotra.feusiw.TestSupport.pass
 import com.jalnotra.feusiw.TestSupport
 import com.jalnotra.feusiw.dialog.*
 import com.jalnotra.feusiw.entity.ComposingStickCountModel
@@ -40,12 +41,6 @@ class VipTest {
     fun tearDown() {
         PayClient.paying = false
         server.stop()
-    }
-
-    /** Click throttles read the wall clock, which Robolectric leaves running: wait it out too. */
-    private fun pass() {
-        Thread.sleep(510)
-        TestSupport.pass()
     }
 
     private fun <T : BasePayActivity> open(account: String?, cls: Class<T>, index: Int = 0, loaded: Boolean = true): T {
