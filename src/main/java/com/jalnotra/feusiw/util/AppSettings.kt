@@ -4,16 +4,13 @@ import com.jalnotra.feusiw.App
 import com.yewsu.fhebdi.vjfn.R
 
 /**
- * App settings. Each defaults to its resource (values/settings.xml) and may be changed in the
- * SharedPreferences file "sp_name_settings" under the resource's name.
+ * App settings. Each flag is its resource in values/settings.xml; the base URL may be changed in the
+ * SharedPreferences file "sp_name_settings".
  */
 object AppSettings {
     private fun prefs() = App.getInstance().getSharedPreferences("sp_name_settings", 0)
 
-    internal fun flag(res: Int): Boolean {
-        val app = App.getInstance()
-        return prefs().getBoolean(app.resources.getResourceEntryName(res), app.resources.getBoolean(res))
-    }
+    internal fun flag(res: Int) = App.getInstance().resources.getBoolean(res)
 
     /** Base URL of the backend. */
     fun apiBaseUrl(): String =

@@ -115,7 +115,7 @@ class BooksTest {
     }
 
     @Test
-    fun translateNeedsSignInVernacularAndTheSetting() {
+    fun translateNeedsSignInAndVernacular() {
         TestSupport.signIn(server, null)
         val a = intro(book(1))
         a.btn_translate.performClick()
@@ -126,8 +126,6 @@ class BooksTest {
         assertTrue(started(b).getBooleanExtra("showTranslate", false))
         intro(book(2)).btn_translate.performClick()
         assertEquals("渊海子平书籍白话文正在整理中", ShadowToast.getTextOfLatestToast())
-        app.getSharedPreferences("sp_name_settings", 0).edit().putBoolean("translate_disabled", true).commit()
-        assertFalse(intro(book(1)).btn_translate.isEnabled)
     }
 
     @Test

@@ -33,12 +33,10 @@ class CSSeniorInfoFragmentTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Stores the server's chart of 1990-05-17 10:30 (男) and shows the tab for [account] under [flags]. */
-    private fun open(account: String, vararg flags: Pair<String, Boolean>) {
+    /** Stores the server's chart of 1990-05-17 10:30 (男) and shows the tab for [account]. */
+    private fun open(account: String) {
         TestSupport.signIn(server, account)
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("sp_name_settings", 0).edit().apply { flags.forEach { putBoolean(it.first, it.second) } }.commit()
-        app.getSharedPreferences("sp_name_cs_detail_data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_cs_detail_data", 0).edit()
             .putString("key_composing_stick_model", server.gson.toJson(server.calc.chart("1990-05-17 10:30", 1))).commit()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         f = CSSeniorInfoFragment.newInstance("张三", "男") as CSSeniorInfoFragment
@@ -91,18 +89,14 @@ class CSSeniorInfoFragmentTest {
 
     @Test
     fun nonMembersGetTheTipsAndTheVipGate() {
-        open("alice", "shen_sha_hidden" to true)
+        open("alice")
         tap(R.id.rvDaYun, 0)
         assertTrue(vipTip in TestSupport.dialogTexts())
         assertTrue(rv<LiuNianAdapter>(R.id.rvLiuNian).data.isEmpty())
         val tip = v<FuncTipsVipView>(R.id.viewVipUnlock2)
         assertEquals(tip.TYPE_VIP_TIP, tip.dialogType)
-        assertEquals(View.GONE, v<View>(R.id.clShenSha).visibility)
         click(R.id.viewDaYunOpenVip)
         assertEquals(VipCenterActivity::class.java.name, shadowOf(f.requireActivity()).nextStartedActivity.component!!.className)
-        open("alice", "version_unlocked" to false)
-        assertEquals(tip.TYPE_VERSION_TIP, v<FuncTipsVipView>(R.id.viewVipUnlock2).dialogType)
-        assertEquals(View.GONE, v<View>(R.id.viewDaYunOpenVip).visibility)
     }
 
     @Test
@@ -143,19 +137,6 @@ class CSSeniorInfoFragmentTest {
         TestSupport.waitUntil { rv<LiuRiAdapter>(R.id.rvLiuRi).data.isEmpty() }
         assertStick("日期", "流年", "大运")
         assertEquals(View.GONE, v<View>(R.id.viewLiuShi).visibility)
-    }
-
-    @Test
-    fun liuNianGates() {
-        open("bob", "feature_open" to false)
-        tapDaYun()
-        tap(R.id.rvLiuNian, 0)
-        assertTrue("示例" in TestSupport.dialogTexts())
-        open("alice", "review_mode" to true)
-        tapDaYun()
-        tap(R.id.rvLiuNian, 0)
-        assertEquals(-1, rv<LiuNianAdapter>(R.id.rvLiuNian).baseCheckPosition)
-        assertTrue(vipTip !in TestSupport.dialogTexts())
     }
 
     @Test
