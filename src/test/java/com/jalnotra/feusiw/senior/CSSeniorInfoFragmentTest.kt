@@ -1,10 +1,12 @@
 package com.jalnotra.feusiw.senior
 
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalnotra.feusiw.R
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -163,6 +166,23 @@ class CSSeniorInfoFragmentTest {
         assertStick("日期", "身宫", "命宫", "胎元")
         v<SwitchCompat>(R.id.switchTms).isChecked = false
         assertStick("日期", "大运")
+    }
+
+    @Test
+    fun dateColumnPinsTheGridWhileThePageScrolls() {
+        open("bob")
+        val page = f.requireView() as NestedScrollView
+        val grid = v<View>(R.id.rvComposingStick1)
+        fun gridTop() = IntArray(2).also(grid::getLocationInWindow)[1] - IntArray(2).also(page::getLocationInWindow)[1]
+        page.scrollTo(0, grid.bottom + 10)
+        assertTrue(gridTop() + grid.height < 0)
+        tap(R.id.rvComposingStick1, 0)
+        assertEquals(0, gridTop())
+        page.scrollBy(0, 40)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(0, gridTop())
+        tap(R.id.rvComposingStick1, 0)
+        assertTrue(gridTop() + grid.height < 0)
     }
 
     @Test
