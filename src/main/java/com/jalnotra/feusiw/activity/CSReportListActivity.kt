@@ -228,6 +228,7 @@ class CSReportListActivity : BaseActivity() {
             }
         }, {
             // 修改失败
+            hideLoading()
             showErrorTip(topBar, "修改失败：${it.message}")
         })
     }
@@ -258,6 +259,7 @@ class CSReportListActivity : BaseActivity() {
             }
         }, {
             // 删除失败
+            hideLoading()
             showErrorTip(topBar, "删除失败：${it.message}")
         })
     }

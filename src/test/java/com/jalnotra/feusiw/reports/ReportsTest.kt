@@ -91,6 +91,10 @@ class ReportsTest {
         waitUntil { adapter.data.size == 14 }
         more(0, R.id.tvEditName, "")
         waitUntil { "修改失败：报告名称不能为空" in dialogTexts() }
+        server.stop()
+        more(0, R.id.tvDelete)
+        waitUntil { dialogTexts().any { it.startsWith("删除失败：") } }
+        assertTrue("正在删除" !in dialogTexts())
     }
 
     @Test
@@ -175,14 +179,18 @@ class ReportsTest {
     }
 
     @Test
-    fun aNonNumericCountLeavesTheBarEmpty() {
+    fun partySharesRoundAHalfDownAndANonNumericCountLeavesTheBarEmpty() {
         val example = JsonParser.parseString(File("src/main/assets/json_data/cs_report_example.json").readText()).asJsonObject
-        example.getAsJsonObject("baZiOpinion").addProperty("accomplice", "未知")
+        example.getAsJsonObject("baZiOpinion").apply { addProperty("accomplice", "3"); addProperty("differentAccomplice", "5") }
         server.route("api/baZi/getPaiPanReportOnNew") { ok("obj" to example) }
         val a = openDetail()
         waitUntil { a.tvCalenderDate.text.isNotEmpty() }
-        assertEquals(0, a.progressBarWXSystem.first + a.progressBarWXSystem.second)
-        assertEquals("", a.tvTongDangPercent.text.toString())
+        assertEquals("同党 37%" to "异党 62%", a.tvTongDangPercent.text.toString() to a.tvYiDangPercent.text.toString())
+        example.getAsJsonObject("baZiOpinion").addProperty("accomplice", "未知")
+        val b = openDetail()
+        waitUntil { b.tvCalenderDate.text.isNotEmpty() }
+        assertEquals(0, b.progressBarWXSystem.first + b.progressBarWXSystem.second)
+        assertEquals("", b.tvTongDangPercent.text.toString())
     }
 
     @Test
