@@ -265,7 +265,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                         requireView().findViewById<SwitchCompat>(R.id.switchVernacularChinese).isChecked = false
                     }
                 } else if (isChecked) {
-                    DialogHelper.showExampleImage(
+                    DialogHelper.showExampleDialog(
                         mContext, AppR.mipmap.img_example_qtbj
                     )
                     requireView().findViewById<SwitchCompat>(R.id.switchVernacularChinese).isChecked = false

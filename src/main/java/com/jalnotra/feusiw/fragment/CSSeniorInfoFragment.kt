@@ -553,7 +553,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             if (AppSettings.isFeatureOpen().not()) {
-                DialogHelper.showExampleImage(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
+                DialogHelper.showExampleDialog(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
                 return@setOnItemClickListener
             }
 
@@ -586,7 +586,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                     return
                 }
                 if (AppSettings.isFeatureOpen().not()) {
-                    DialogHelper.showExampleImage(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
+                    DialogHelper.showExampleDialog(mContext, com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun)
                     return
                 }
                 if (UserManager.getInstance().isVip().not()) {

@@ -43,7 +43,7 @@ object DialogHelper {
 
     fun showExampleImages(context: Context, images: List<Int>) = showImages(context, images, null)
 
-    fun showExampleImage(context: Context, image: Int) = showImages(context, listOf(image), null)
+    fun showExampleDialog(context: Context, image: Int) = showImages(context, listOf(image), null)
 
     /** The example images of a members' function, with [tips] and a way to the VIP centre. */
     fun showVipDialog(context: Context, images: List<Int>, tips: String) = showImages(context, images, tips)
