@@ -11,19 +11,19 @@ import com.jalnotra.feusiw.loginAndVip.ui.VipCenterActivity
 import com.yewsu.fhebdi.vjfn.R
 
 object DialogHelper {
-    /** The five elements in the order of the colour and icon lists below. */
-    private const val ELEMENTS = "金木水火土"
+    /** The five elements in the 生 cycle 木→火→土→金→水→木, the order of the colour and icon lists below. */
+    private const val ELEMENTS = "木火土金水"
     private val ELEMENT_OF = mapOf(
-        "金" to "庚辛申酉金", "木" to "甲乙寅卯木", "水" to "壬癸亥子水", "火" to "丙丁巳午火", "土" to "戊己辰戌丑未土"
+        "木" to "甲乙寅卯木", "火" to "丙丁巳午火", "土" to "戊己辰戌丑未土", "金" to "庚辛申酉金", "水" to "壬癸亥子水"
     )
-    private val COLORS = intArrayOf(R.color.wu_xing_jin, R.color.wu_xing_mu, R.color.wu_xing_shui, R.color.wu_xing_huo, R.color.wu_xing_tu)
+    private val COLORS = intArrayOf(R.color.wu_xing_mu, R.color.wu_xing_huo, R.color.wu_xing_tu, R.color.wu_xing_jin, R.color.wu_xing_shui)
     private val ICONS = intArrayOf(
-        R.mipmap.icon_wu_xing_jin, R.mipmap.icon_wu_xing_mu, R.mipmap.icon_wu_xing_shui,
-        R.mipmap.icon_wu_xing_huo, R.mipmap.icon_wu_xing_tu
+        R.mipmap.icon_wu_xing_mu, R.mipmap.icon_wu_xing_huo, R.mipmap.icon_wu_xing_tu,
+        R.mipmap.icon_wu_xing_jin, R.mipmap.icon_wu_xing_shui
     )
 
     /** Index in [ELEMENTS] of the element of the first character of a stem, branch or element name; -1 if none. */
-    private fun elementIndex(ganZhi: String): Int {
+    fun elementIndex(ganZhi: String): Int {
         val c = ganZhi.take(1)
         val element = ELEMENT_OF.entries.firstOrNull { c.isNotEmpty() && it.value.contains(c) }?.key ?: return -1
         return ELEMENTS.indexOf(element)

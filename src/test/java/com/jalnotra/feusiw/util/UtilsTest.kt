@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.jalnotra.feusiw.util.click.ClickUtils
 import com.jalnotra.feusiw.util.data.DeLingUtils
+import com.jalnotra.feusiw.util.data.SiZhuLiuTongRelationsUtils
 import com.jalnotra.feusiw.util.ext.setSafeClick
 import com.yewsu.fhebdi.vjfn.R
 import org.junit.Assert.assertEquals
@@ -43,11 +44,13 @@ class UtilsTest {
     }
 
     @Test
-    fun colourAndIconFollowTheElement() {
+    fun colourIconAndRelationFollowTheElement() {
         val expected = mapOf("甲" to R.color.wu_xing_mu, "午" to R.color.wu_xing_huo, "戊" to R.color.wu_xing_tu,
             "酉" to R.color.wu_xing_jin, "壬" to R.color.wu_xing_shui, "水旺" to R.color.wu_xing_shui, "x" to R.color.black444)
         expected.forEach { (text, color) -> assertEquals(text, color, DialogHelper.colorRes(text)) }
         assertEquals(R.mipmap.icon_wu_xing_mu, DialogHelper.wuXingRes("寅"))
         assertEquals(android.R.color.transparent, DialogHelper.wuXingRes("?"))
+        val relations = mapOf("甲寅" to "同", "甲午" to "干生支", "甲戌" to "干克支", "庚午" to "支克干", "丙寅" to "支生干", "甲?" to "")
+        relations.forEach { (gz, r) -> assertEquals(gz, r, SiZhuLiuTongRelationsUtils.getRestrictiveRelation(gz.take(1), gz.drop(1))) }
     }
 }
