@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalnotra.feusiw.App;
+import com.jalnotra.feusiw.loginAndVip.model.UserEvent;
 import com.jalnotra.feusiw.loginAndVip.model.UserModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** The signed-in user, kept in SharedPreferences "sp_name_user". */
 public class UserManager {
@@ -33,6 +36,12 @@ public class UserManager {
     public void saveUser(UserModel user) {
         this.user = user;
         prefs().edit().putString(KEY_USER, user == null ? null : new Gson().toJson(user)).apply();
+    }
+
+    /** Stores the user the server answered and tells the open screens (UserEvent). */
+    public void saveUserAndNotify(UserModel user) {
+        saveUser(user);
+        EventBus.getDefault().post(new UserEvent());
     }
 
     public UserModel getUser() { return user; }

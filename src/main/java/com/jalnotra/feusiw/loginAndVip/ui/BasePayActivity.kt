@@ -3,14 +3,12 @@ package com.jalnotra.feusiw.loginAndVip.ui
 import android.view.View
 import com.jalnotra.feusiw.base.BaseActivity
 import com.jalnotra.feusiw.entity.VipGoodsResp
-import com.jalnotra.feusiw.loginAndVip.model.UserEvent
 import com.jalnotra.feusiw.loginAndVip.model.UserResp
 import com.jalnotra.feusiw.loginAndVip.model.VipGoodsModel
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.SpanUtils
 import com.jalnotra.pay.PayClient
 import com.rxjava.rxlife.RxLife
-import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
 
 /** A page that sells memberships: loads the goods, keeps the selection and pays for it. */
@@ -87,8 +85,7 @@ abstract class BasePayActivity : BaseActivity() {
                 .subscribe({
                     hideLoading()
                     if (it.code == 200) {
-                        UserManager.getInstance().saveUser(it.obj)
-                        EventBus.getDefault().post(UserEvent())
+                        UserManager.getInstance().saveUserAndNotify(it.obj)
                         showSuccessTip(getTopBar(), "开通成功")
                         loadGoods()
                     } else {

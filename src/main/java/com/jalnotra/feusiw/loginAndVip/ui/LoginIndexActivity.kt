@@ -2,14 +2,12 @@ package com.jalnotra.feusiw.loginAndVip.ui
 
 import android.content.Context
 import com.jalnotra.feusiw.base.BaseActivity
-import com.jalnotra.feusiw.loginAndVip.model.UserEvent
 import com.jalnotra.feusiw.loginAndVip.model.UserResp
 import com.jalnotra.feusiw.manager.UserManager
 import com.jalnotra.feusiw.util.ext.setSafeClick
 import com.rxjava.rxlife.RxLife
 import com.yewsu.fhebdi.vjfn.R
 import kotlinx.android.synthetic.main.activity_login_index.*
-import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 
@@ -45,8 +43,7 @@ class LoginIndexActivity : BaseActivity() {
             .subscribe({
                 hideLoading()
                 if (it.code == 200) {
-                    UserManager.getInstance().saveUser(it.obj)
-                    EventBus.getDefault().post(UserEvent())
+                    UserManager.getInstance().saveUserAndNotify(it.obj)
                     if (intent.getBooleanExtra("flag", false)) VipCenterActivity.start(mContext)
                     finish()
                 } else {
