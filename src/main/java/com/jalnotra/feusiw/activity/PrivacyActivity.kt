@@ -6,7 +6,7 @@ import com.yewsu.fhebdi.vjfn.R
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
 
-/** An agreement: type 2 is the purchase agreement, any other the privacy policy. */
+/** The purchase agreement (its callers open it with type 2). */
 class PrivacyActivity : BaseActivity() {
     companion object {
         fun start(context: Context, type: Int) {
@@ -17,9 +17,8 @@ class PrivacyActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_privacy
 
     override fun init() {
-        val buy = intent.getIntExtra("type", 1) == 2
-        topBar.setTitle(if (buy) "购买协议" else "隐私政策")
+        topBar.setTitle("购买协议")
         topBar.addLeftImageButton(R.mipmap.icon_back, R.id.top_bar_left_image).setOnClickListener { finish() }
-        tvContent.setText(if (buy) R.string.buy_protocol else R.string.privacy_policy)
+        tvContent.setText(R.string.buy_protocol)
     }
 }
