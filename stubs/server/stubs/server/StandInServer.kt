@@ -3,7 +3,7 @@
  * com.sun.net.httpserver) that takes the app's form posts and answers the JSON its entities read
  * (code 200 on success, another code with msg otherwise). It keeps its data in memory, seeded from
  * stubs/server/data.json; each area of the app registers its endpoints from its own file here.
- * Run by the tests and by run.sh: `StandInServer(port).start()`; port 0 takes a free one.
+ * Run by the tests and by run.sh: `StandInServer().start()` on a free port.
  */
 package stubs.server
 
@@ -38,11 +38,11 @@ class User(
 
 fun ok(vararg fields: Pair<String, Any?>): Map<String, Any?> = mapOf("code" to 200, "msg" to "成功", *fields)
 
-class StandInServer(port: Int = 0, dataFile: File = File("stubs/server/data.json")) {
+class StandInServer {
     val gson = Gson()
-    private val seedJson: JsonObject = gson.fromJson(dataFile.readText(), JsonObject::class.java)
+    private val seedJson: JsonObject = gson.fromJson(File("stubs/server/data.json").readText(), JsonObject::class.java)
     private val routes = HashMap<String, (Request) -> Any>()
-    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** Seed data of one area, from its key in data.json. */
     fun <T> seed(key: String, type: Type): T = gson.fromJson(seedJson.get(key), type)
@@ -98,9 +98,4 @@ private fun StandInServer.accountRoutes() {
         val account = req.str("account")
         ok("obj" to (users.firstOrNull { it.username == account } ?: throw ApiError(404, "账号不存在")))
     }
-}
-
-fun main(args: Array<String>) {
-    val server = StandInServer(args.firstOrNull()?.toInt() ?: 0).start()
-    println("stand-in server at ${server.url}")
 }
