@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInServer
 
-/** The first commit's adapters bind real rows inside a RecyclerView. */
+/** The chart and calendar adapters bind real rows inside a RecyclerView. */
 @RunWith(RobolectricTestRunner::class)
 class AdaptersTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

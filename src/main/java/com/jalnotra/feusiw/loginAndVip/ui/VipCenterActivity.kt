@@ -55,7 +55,7 @@ class VipCenterActivity : BasePayActivity() {
         topBar.setTitle("会员中心")
         topBar.addLeftImageButton(R.mipmap.icon_back, R.id.top_bar_left_image)
                 .setOnClickListener {
-                    // The back icon goes through confirmExit so the exit dialog also applies
+                    // The back icon goes through doOnBackPressed so the exit dialog also applies
                     // there.
                     doOnBackPressed()
                 }
