@@ -34,7 +34,9 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ScreenRunner {
     private val steps = setOf("click", "type", "item", "child", "back", "login", "wait")
-    private lateinit var activity: Activity
+    /** The screens opened, the one on top last. */
+    private val screens = mutableListOf<Activity>()
+    private val activity get() = screens.last()
     private var shot = 0
 
     @Test
@@ -56,7 +58,7 @@ class ScreenRunner {
             rest = rest.drop(1)
         }
         @Suppress("UNCHECKED_CAST")
-        activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        screens += Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         follow()
         show(screen)
         for (step in rest) {
@@ -77,13 +79,14 @@ class ScreenRunner {
         server.stop()
     }
 
-    /** Opens the screen the current one started, as the host would. */
+    /** Drops the screens that closed, then opens the screen the current one started, as the host would. */
     private fun follow() {
         settle()
+        while (screens.size > 1 && activity.isFinishing) screens.removeLast()
         val next = shadowOf(activity).nextStartedActivity ?: return
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(cls, next).setup().get()
+        screens += Robolectric.buildActivity(cls, next).setup().get()
         follow()
     }
 
