@@ -6,7 +6,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.DatePicker
+import android.widget.EditText
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +38,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ScreenRunner {
-    private val steps = setOf("click", "type", "item", "child", "back", "login", "wait")
+    private val steps = setOf("click", "type", "item", "child", "back", "login", "wait", "date", "time")
     /** The screens opened, the one on top last. */
     private val screens = mutableListOf<Activity>()
     private val activity get() = screens.last()
@@ -65,13 +70,17 @@ class ScreenRunner {
             val (kind, arg) = (step.split("=", limit = 2) + "").let { it[0] to it[1] }
             val parts = arg.split(":")
             when (kind) {
-                "click" -> find(parts[0]).performClick()
-                "type" -> (find(parts[0]) as TextView).text = arg.substringAfter(":")
+                "click" -> find(arg).let { v ->
+                    (v.parent as? AdapterView<*>)?.run { performItemClick(v, getPositionForView(v), 0) } ?: v.performClick()
+                }
+                "type" -> (if (parts[0].isEmpty()) inDialog<EditText>() else find(parts[0]) as TextView).text = arg.substringAfter(":")
                 "item" -> holder(parts[0], parts[1].toInt()).performClick()
                 "child" -> holder(parts[0], parts[1].toInt()).findViewById<View>(id(parts[2])).performClick()
                 "back" -> topDialog()?.onBackPressed() ?: activity.onBackPressed()
                 "login" -> TestSupport.signIn(server, arg).also { EventBus.getDefault().post(UserEvent()) }
                 "wait" -> Thread.sleep(arg.toLong())
+                "date" -> arg.split("-").map { it.toInt() }.let { (y, m, d) -> inDialog<DatePicker>().updateDate(y, m - 1, d) }
+                "time" -> inDialog<TimePicker>().run { hour = parts[0].toInt(); minute = parts[1].toInt() }
             }
             follow()
             show(step)
@@ -106,8 +115,23 @@ class ScreenRunner {
 
     private fun topDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    private fun find(name: String): View =
-        topDialog()?.findViewById<View>(id(name)) ?: activity.findViewById(id(name)) ?: error("no view $name")
+    /** The view with id [name], else the one showing the text [name]; the top dialog is searched first. */
+    private fun find(name: String): View {
+        val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
+        return roots.firstNotNullOfOrNull { it.findViewById<View>(id(name)) }
+            ?: roots.firstNotNullOfOrNull { root -> shown(root).firstOrNull { it is TextView && it.text.toString() == name } }
+            ?: error("no view $name")
+    }
+
+    /** The first [T] in the top dialog. */
+    private inline fun <reified T : View> inDialog(): T = shown(topDialog()!!.window!!.decorView).filterIsInstance<T>().first()
+
+    /** [view] and every view under it that shows. */
+    private fun shown(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
 
     private fun holder(name: String, position: Int): View {
         settle()
