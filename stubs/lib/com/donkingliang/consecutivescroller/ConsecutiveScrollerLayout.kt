@@ -7,12 +7,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 
 class ConsecutiveScrollerLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val onScroll = ViewTreeObserver.OnScrollChangedListener { pinStickyViews() }
-
     init {
         orientation = VERTICAL
         isChildrenDrawingOrderEnabled = true
@@ -40,11 +37,11 @@ class ConsecutiveScrollerLayout(context: Context, attrs: AttributeSet?) : Linear
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewTreeObserver.addOnScrollChangedListener(onScroll)
+        (parent as? View)?.setOnScrollChangeListener { _, _, _, _, _ -> pinStickyViews() }
     }
 
     override fun onDetachedFromWindow() {
-        viewTreeObserver.removeOnScrollChangedListener(onScroll)
+        (parent as? View)?.setOnScrollChangeListener(null)
         super.onDetachedFromWindow()
     }
 

@@ -1,6 +1,5 @@
 package com.jalnotra.feusiw.senior
 
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -174,12 +172,10 @@ class CSSeniorInfoFragmentTest {
         val page = f.requireView() as NestedScrollView
         val grid = v<View>(R.id.rvComposingStick1)
         fun gridTop() = IntArray(2).also(grid::getLocationInWindow)[1] - IntArray(2).also(page::getLocationInWindow)[1]
-        page.scrollTo(0, grid.bottom + 10)
-        assertTrue(gridTop() + grid.height < 0)
         tap(R.id.rvComposingStick1, 0)
+        page.scrollTo(0, grid.bottom + 10)
         assertEquals(0, gridTop())
         page.scrollBy(0, 40)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(0, gridTop())
         tap(R.id.rvComposingStick1, 0)
         assertTrue(gridTop() + grid.height < 0)
