@@ -38,7 +38,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ScreenRunner {
-    private val steps = setOf("click", "type", "item", "child", "back", "login", "wait", "date", "time")
+    private val steps = setOf("click", "type", "item", "child", "back", "login", "wait", "date", "time", "scroll")
     /** The screens opened, the one on top last. */
     private val screens = mutableListOf<Activity>()
     private val activity get() = screens.last()
@@ -76,6 +76,8 @@ class ScreenRunner {
                 "type" -> (if (parts[0].isEmpty()) inDialog<EditText>() else find(parts[0]) as TextView).text = arg.substringAfter(":")
                 "item" -> holder(parts[0], parts[1].toInt()).performClick()
                 "child" -> holder(parts[0], parts[1].toInt()).findViewById<View>(id(parts[2])).performClick()
+                "scroll" -> generateSequence(find(parts[0])) { it.parent as? View }
+                    .first { it.canScrollVertically(1) || it.canScrollVertically(-1) }.scrollBy(0, parts[1].toInt())
                 "back" -> topDialog()?.onBackPressed() ?: activity.onBackPressed()
                 "login" -> TestSupport.signIn(server, arg).also { EventBus.getDefault().post(UserEvent()) }
                 "wait" -> Thread.sleep(arg.toLong())
