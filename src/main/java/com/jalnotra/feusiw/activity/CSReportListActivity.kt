@@ -177,23 +177,19 @@ class CSReportListActivity : BaseActivity() {
     }
 
     /**
-     * 加载报告失败时的处理，回退页码
+     * 加载报告失败时的处理
      */
     private fun handleLoadError() {
         swipeRefreshLayout.setRefreshing(false)
         // 结束加载
         hideLoading()
-        // Example: a failure at page 3 steps back to 2. A failure at page 1 gives 0, which is
-        // clamped back to 1, and the list is cleared.
-        pageNum--
-        if (pageNum < 1) {
-            pageNum = 1
-        }
+        // pageNum still names the page that failed, so the loaded rows stay and a retry asks for
+        // that page again. A failure at page 1 clears the list.
         if (pageNum == 1) {
             // 清空列表，显示空布局
             reportAdapter.setList(null)
         } else {
-            reportAdapter.loadMoreModule.loadMoreComplete()
+            reportAdapter.loadMoreModule.loadMoreFail()
         }
     }
 

@@ -113,16 +113,16 @@ class ReportsTest {
     }
 
     @Test
-    fun aFailedPageStepsBack() {
+    fun aFailedPageKeepsTheRowsAndIsAskedAgain() {
         open()
         signIn(server, null)
         adapter.loadMoreModule.loadMoreToLoading()
-        // page 2 refused: back to page 1, list cleared
-        waitUntil { adapter.data.isEmpty() }
-        assertTrue(adapter.hasEmptyView())
+        // page 2 refused: page 1 stays and the load-more row offers a retry
+        waitUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(15, adapter.data.size)
         signIn(server, "alice")
         adapter.loadMoreModule.loadMoreToLoading()
-        waitUntil { adapter.data.size == 15 }
+        waitUntil { adapter.data.size == 18 }
     }
 
     private fun openDetail(example: Boolean = false, time: String? = "1990-05-12 08:30"): CSReportDetailActivity {
