@@ -82,8 +82,8 @@ class SelectComposingStickCaseActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickUtils.getLastClickTime(commitButton) > 400L || commitButton is Checkable) {
                 ClickUtils.setLastClickTime(commitButton, currentTimeMillis)
-                // -1 means no case is selected; it is reset to -1 whenever the group changes, so a
-                // stale index from another group is never posted.
+                // -1 means no case is selected; it is reset to -1 whenever the list is reloaded from
+                // its first page, so a stale index is never posted.
                 if (checkedPosition < 0) {
                     showTip(topBar, "请先选择案例")
                 } else {
@@ -149,28 +149,20 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                     hideLoading()
                 } else {
                     hideLoading()
-                    // On an empty or failed response, page steps back one but never below 1. At
-                    // page 1 the list is cleared; otherwise only the load-more state is updated.
-                    page--
-                    if (page < 1) {
-                        page = 1
-                    }
+                    // On an empty or failed response, page still names the page that failed. At
+                    // page 1 the list is cleared; otherwise the load-more row offers a retry.
                     if (page == 1) {
                         mAdapterCase.setList(null)
                     } else {
-                        mAdapterCase.loadMoreModule.loadMoreComplete()
+                        mAdapterCase.loadMoreModule.loadMoreFail()
                     }
                 }
             }, Consumer {
                 hideLoading()
-                page--
-                if (page < 1) {
-                    page = 1
-                }
                 if (page == 1) {
                     mAdapterCase.setList(null)
                 } else {
-                    mAdapterCase.loadMoreModule.loadMoreComplete()
+                    mAdapterCase.loadMoreModule.loadMoreFail()
                 }
             })
     }
@@ -246,7 +238,10 @@ class SelectComposingStickCaseActivity : BaseActivity() {
         if (groupId != 0L) {
             tabAdapter.updateCheckPosition(0)
             groupId = tabAdapter.getItem(0).id
+            mAdapterCase.setNewInstance(arrayListOf())
             page = 1
+            checkedPosition = -1
+            mAdapterCase.updateCheckPosition(checkedPosition)
             loadCases()
         }
     }
@@ -284,7 +279,10 @@ class SelectComposingStickCaseActivity : BaseActivity() {
                         } else {
                             tabAdapter.updateCheckPosition(0)
                             groupId = tabAdapter.getItem(0).id
+                            mAdapterCase.setNewInstance(arrayListOf())
                             page = 1
+                            checkedPosition = -1
+                            mAdapterCase.updateCheckPosition(checkedPosition)
                             loadCases()
                         }
                     }
@@ -311,6 +309,8 @@ class SelectComposingStickCaseActivity : BaseActivity() {
             if (groupId == eventBusBean.object1 as Long) {
                 mAdapterCase.setNewInstance(arrayListOf())
                 page = 1
+                checkedPosition = -1
+                mAdapterCase.updateCheckPosition(checkedPosition)
                 loadCases()
             }
 

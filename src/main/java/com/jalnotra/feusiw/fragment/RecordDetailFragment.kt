@@ -456,18 +456,14 @@ class RecordDetailFragment : BaseFragment() {
         refreshLayout.setRefreshing(false)
         hideLoading()
 
-        // The page counter steps back one and never drops below 1. Once it is 1, the list is
-        // cleared and the empty view is rebuilt. A 200 reply with no rows also arrives here, so an
-        // empty page is handled like a failure.
-        currentPage--
-        if (currentPage < 1) {
-            currentPage = 1
-        }
+        // The page counter still names the page that failed. At page 1 the list is cleared and the
+        // empty view is rebuilt; a later page keeps the rows and offers a retry. A 200 reply with
+        // no rows also arrives here, so an empty page is handled like a failure.
         if (currentPage == 1) {
             caseAdapter.setEmptyView(createEmptyView())
             caseAdapter.setList(null)
         } else {
-            caseAdapter.loadMoreModule.loadMoreComplete()
+            caseAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -707,9 +703,11 @@ class RecordDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         // Any user event leaves search mode, reloads the groups and then the first page with a
-        // loading dialog.
+        // loading dialog. When the shown group is gone, initTitle has already loaded 默认分组.
         setSearchMode(true)
+        val shownGroupId = groupId
         initTitle {
+            if (groupId != shownGroupId) return@initTitle
             currentPage = 1
             loadCases()
         }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog.getLatestDialog
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CasesTest {
@@ -104,14 +105,15 @@ class CasesTest {
     }
 
     @Test
-    fun pagingStepsBackOnAFailedPageAndEndsAtTheLast() {
+    fun pagingKeepsTheRowsOnAFailedPageAndEndsAtTheLast() {
         val f = loaded()
         click(f.rv_tab, 2)
         waitUntil { f.rows.size == 15 }
         val lm = cases(f.rv_list).loadMoreModule
         server.stop()
         lm.loadMoreToLoading()
-        waitUntil { f.rows.isEmpty() }
+        waitUntil { lm.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(15, f.rows.size)
         server = TestSupport.startServer()
         val l = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (l.get(f.refreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -119,6 +121,19 @@ class CasesTest {
         lm.loadMoreToLoading()
         waitUntil { lm.loadMoreStatus == LoadMoreStatus.End }
         assertEquals((18 downTo 1).map { "客户$it" }, f.rows)
+    }
+
+    @Test
+    fun userEventAfterTheShownGroupWentLoadsTheDefaultGroupOnce() {
+        val f = loaded()
+        click(f.rv_tab, 2)
+        waitUntil { f.rows.size == 15 }
+        // 客户 is deleted elsewhere; its 18 cases fall back to 默认分组
+        URL("${server.url}api/baZi/delUserCaseGroup?userId=u1001&groupId=2").readText()
+        EventBus.getDefault().post(UserEvent())
+        waitUntil { f.tabs.size == 2 }
+        TestSupport.pass()
+        assertEquals((18 downTo 4).map { "客户$it" }, f.rows)
     }
 
     @Test
@@ -219,6 +234,7 @@ class CasesTest {
         waitUntil { names(rv).size == 3 }
         commit.performClick()
         assertTrue("请先选择案例" in dialogTexts())
+        click(rv, 1)
         a.findViewById<View>(R.id.tvAddCase).performClick()
         val add = buildActivity(AddComposingStickActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         add.etName.setText("周丽")
@@ -229,12 +245,40 @@ class CasesTest {
         add.btnSave.performClick()
         waitUntil { names(rv).size == 4 && f.rows.size == 4 }
         assertTrue(add.isFinishing)
+        // the reloaded list forgot the pick
+        commit.performClick()
+        assertTrue(events.none { it.tag == 10001 })
         click(rv, 0)
         TestSupport.pass()
         commit.performClick()
         val event = events.single { it.tag == 10001 }
         assertEquals("周丽 女 1995-03-08 2", (event.object1 as ComposingStickCaseModel).run { "$caseName $sex ${solarTime.take(10)} ${event.type}" })
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun pickingForgetsThePickWhenItsGroupGoesAndKeepsRowsOnAFailedPage() {
+        val f = loaded()
+        SelectComposingStickCaseActivity.start(f.requireActivity())
+        val a = buildActivity(SelectComposingStickCaseActivity::class.java, started(f)).setup().get()
+        val (rv, tabs) = a.findViewById<RecyclerView>(R.id.rvCase) to a.findViewById<RecyclerView>(R.id.rv_tab)
+        waitUntil { names(rv).size == 3 }
+        click(tabs, 2)
+        waitUntil { names(rv).size == 15 }
+        click(rv, 0)
+        a.findViewById<View>(R.id.btn_edit).performClick()
+        val type = buildActivity(TypeActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitUntil { type.rvGroup.adapter!!.itemCount == 2 }
+        click(type.rvGroup, 1, R.id.tvDelete)
+        ok()
+        waitUntil { tabs.adapter!!.itemCount == 2 }
+        TestSupport.pass()
+        a.findViewById<View>(R.id.tvCommit).performClick()
+        assertTrue(events.none { it.tag == 10001 })
+        server.stop()
+        cases(rv).loadMoreModule.loadMoreToLoading()
+        waitUntil { cases(rv).loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(15, names(rv).size)
     }
 
     @Test
