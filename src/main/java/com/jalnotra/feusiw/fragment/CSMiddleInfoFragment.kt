@@ -260,7 +260,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                         mAdapterQTBJ.setShowTranslation(vernacularChinese)
                     } else if (isChecked) {
                         // Resets the switch so vernacularChinese stays false for non-members. The
-                        // reset fires this listener again with isChecked false.
+                        // switch does not call this listener for the reset made inside it.
                         checkFuncPermission()
                         requireView().findViewById<SwitchCompat>(R.id.switchVernacularChinese).isChecked = false
                     }
@@ -277,7 +277,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         visibleName1!!.setOnClickListener { _: View? ->
             val icon = requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible1)
             icon.isSelected = !icon.isSelected
-            refreshPersonInfo()
+            if (::mModel.isInitialized) refreshPersonInfo()
         }
         visibleName1.setSelected(true)
     }

@@ -179,7 +179,8 @@ class CSSeniorInfoFragment : BaseFragment() {
         // 处理流年开关切换：切换不同显示模式
         requireView().findViewById<SwitchCompat>(R.id.switchDaYun).setOnCheckedChangeListener { _, isChecked ->
             if (UserManager.getInstance().isVip().not() && AppSettings.isReviewMode().not()) {
-                // Setting the switch back to false re-enters this listener with isChecked false.
+                // Setting the switch back to false does not call this listener again: the switch
+                // holds back its listener while the listener runs.
                 requireView().findViewById<SwitchCompat>(R.id.switchDaYun).isChecked = false
                 DialogHelper.showVipDialog(mContext, listOf(com.yewsu.fhebdi.vjfn.R.mipmap.img_example_da_yun), "开通会员查看流月、流日、流时")
                 return@setOnCheckedChangeListener
@@ -338,6 +339,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         basicAdapter1.setList(linshiList)
         requireView().findViewById<RecyclerView>(R.id.rvComposingStick2).layoutManager = GridLayoutManager(mContext, linshiList.size)
         basicAdapter2.setList(linshiList)
+        updateShenShaList()// 更新神煞列表
     }
 
     // 创建日期标题行

@@ -164,7 +164,7 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
      * */
     val delingContent = DeLingUtils.getDeLing(model.baZi!!.diZhiMonth)
     val arr = delingContent.split("；")
-    if (arr.isEmpty()) {
+    if (arr.size < 5) {
         requireView().findViewById<View>(R.id.viewDeLing)?.let {
 
             it.visibility = View.GONE
@@ -174,8 +174,7 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
             it.visibility = View.VISIBLE
 
         }
-        // The DeLing text needs at least five parts separated by "；", otherwise indexing arr[4]
-        // throws.
+        // Five parts separated by "；" are shown; a month branch without them hides the row.
         setTextWithColor(requireView().findViewById(R.id.tvDeLing1), arr[0])
         setTextWithColor(requireView().findViewById(R.id.tvDeLing2), arr[1])
         setTextWithColor(requireView().findViewById(R.id.tvDeLing3), arr[2])

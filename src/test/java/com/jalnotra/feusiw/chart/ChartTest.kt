@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.view.View
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -115,6 +116,16 @@ class ChartTest {
         assertTrue("华盖主聪慧孤高，喜艺术、宗教与玄学。" in dialogTexts())
         view.findViewById<View>(R.id.iconVisible1).performClick()
         assertEquals("***", view.findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun eyeBeforeTheChartIsLoadedOnlyTogglesItself() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = CSMiddleInfoFragment.newInstance("小芳", "女", "", false)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val eye = fragment.requireView().findViewById<View>(R.id.iconVisible1)
+        repeat(2) { eye.performClick() }
+        assertTrue(eye.isSelected)
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.JsonObject
 import com.jalnotra.feusiw.R
 import com.jalnotra.feusiw.TestSupport
 import com.jalnotra.feusiw.adapter.*
@@ -34,11 +35,12 @@ class CSSeniorInfoFragmentTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Stores the server's chart of 1990-05-17 10:30 (男) and shows the tab for [account]. */
-    private fun open(account: String) {
+    /** Stores the server's chart of 1990-05-17 10:30 (男), changed by [edit], and shows the tab for [account]. */
+    private fun open(account: String, edit: (JsonObject) -> Unit = {}) {
         TestSupport.signIn(server, account)
+        val chart = server.gson.toJsonTree(server.calc.chart("1990-05-17 10:30", 1)).asJsonObject.also(edit)
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_cs_detail_data", 0).edit()
-            .putString("key_composing_stick_model", server.gson.toJson(server.calc.chart("1990-05-17 10:30", 1))).commit()
+            .putString("key_composing_stick_model", chart.toString()).commit()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         f = CSSeniorInfoFragment.newInstance("张三", "男") as CSSeniorInfoFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
@@ -86,6 +88,12 @@ class CSSeniorInfoFragmentTest {
         assertEquals(3, rv<BirthplaceAdapter>(R.id.rvBirthplace).data.size)
         assertEquals(listOf("喜用神", "忌神"), rv<XiYongShenAdapter>(R.id.rvLoveGod).data.map { it.title })
         assertEquals(View.GONE, v<View>(R.id.viewVipUnlock2).visibility)
+    }
+
+    @Test
+    fun aMonthBranchWithoutDeLingHidesItsRow() {
+        open("bob") { it.getAsJsonObject("baZi").addProperty("diZhiMonth", "") }
+        assertEquals(View.GONE, v<View>(R.id.viewDeLing).visibility)
     }
 
     @Test
