@@ -44,6 +44,14 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
         view.textSize = 14f
     }
 
+    /**
+     * Used for pillar rows, so a reused title row gets the layout's colour and size back.
+     */
+    private fun applyNormalStyle(view: TextView) {
+        view.setTextColor(ContextCompat.getColor(context, R.color.black444))
+        view.textSize = 14f
+    }
+
     override fun convert(helper: BaseViewHolder, item: BaZiListOnSiZhuModel) {
         val tvTitle1: TextView = helper.getView(R.id.tvTitle1)
         val tvTianGan: TextView = helper.getView(R.id.tvTianGan)
@@ -113,7 +121,12 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
             applyGrayStyle(tvNaYin)
             applyGrayStyle(tvFuXing)
             applyGrayStyle(tvShenSha)
+            // A reused pillar row drops its icons.
+            ivTianGanWuXing.setImageDrawable(null)
+            ivDiZhiWuXing.setImageDrawable(null)
         } else {
+            listOf(tvTitle1, tvTianGan, tvZhuXing, tvDiZhi, tvZangGan, tvXingYun, tvKongWang, tvNaYin, tvFuXing, tvShenSha)
+                .forEach(::applyNormalStyle)
             ivTianGanWuXing.setImageResource(DialogHelper.wuXingRes(item.tianGan))
             ivDiZhiWuXing.setImageResource(DialogHelper.wuXingRes(item.diZhi))
 

@@ -33,6 +33,14 @@ class PersonalCalendarAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewH
         view.textSize = 14f
     }
 
+    /**
+     * Used for pillar rows, so a reused title row gets the layout's colour and size back.
+     */
+    private fun applyNormalStyle(view: TextView) {
+        view.setTextColor(ContextCompat.getColor(context, R.color.black444))
+        view.textSize = 14f
+    }
+
     override fun convert(helper: BaseViewHolder, item: BaZiListOnSiZhuModel) {
         val tvTitle1: TextView = helper.getView(R.id.tvTitle1)
         val tvTianGan: TextView = helper.getView(R.id.tvTianGan)
@@ -86,6 +94,7 @@ class PersonalCalendarAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewH
             applyGrayStyle(tvNaYin)
             applyGrayStyle(tvXun)
         } else {
+            listOf(tvTitle1, tvTianGan, tvZhuXing, tvDiZhi, tvZangGan, tvNaYin, tvXun).forEach(::applyNormalStyle)
             val zangGanList = item.zangGanList
             val fuXingList = item.fuXingList
             val fuXingSize = fuXingList.size

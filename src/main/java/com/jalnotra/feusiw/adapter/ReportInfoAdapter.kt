@@ -34,6 +34,14 @@ class ReportInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>
         view.textSize = 14f
     }
 
+    /**
+     * Used for pillar rows, so a reused title row gets the layout's colour and size back.
+     */
+    private fun applyNormalStyle(view: TextView) {
+        view.setTextColor(ContextCompat.getColor(context, R.color.black444))
+        view.textSize = 14f
+    }
+
     override fun convert(helper: BaseViewHolder, item: BaZiListOnSiZhuModel) {
         val tvTitle1: TextView = helper.getView(R.id.tvTitle1)
         val tvTianGan: TextView = helper.getView(R.id.tvTianGan)
@@ -57,7 +65,11 @@ class ReportInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>
             applyGrayStyle(tvDiZhi)
             applyGrayStyle(tvKongWang)
             applyGrayStyle(tvNaYin)
+            // A reused pillar row drops its icons.
+            tvTianGan.setCompoundDrawables(null, null, null, null)
+            tvDiZhi.setCompoundDrawables(null, null, null, null)
         } else {
+            listOf(tvTitle1, tvTianGan, tvZhuXing, tvDiZhi, tvKongWang, tvNaYin).forEach(::applyNormalStyle)
             // The colour and the icon both come from the same gan or zhi text, so an unknown value
             // affects both.
             tvTianGan.setTextColor(ContextCompat.getColor(context, DialogHelper.colorRes(item.tianGan)))

@@ -84,7 +84,8 @@ class BookDirectoryDialog(
                 }
             } else {
                 // Holders are reused, so the sub list starts collapsed and is reopened below only
-                // for the current entry.
+                // for the current entry, and the title loses a leaf's highlight.
+                tvTitle.setTextColor(Color.parseColor("#1E1E1E"))
                 iconMark.isSelected = false
                 iconMark.visibility = View.VISIBLE
                 rvSub.visibility = View.GONE

@@ -9,6 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jalnotra.feusiw.dialog.BookDirectoryDialog
+import com.jalnotra.feusiw.entity.BookDirectoryModel
 import com.google.gson.Gson
 import com.jalnotra.feusiw.entity.BaZiListOnSiZhuModel
 import com.jalnotra.feusiw.entity.CommonModel
@@ -19,6 +22,7 @@ import com.yewsu.fhebdi.vjfn.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +46,18 @@ class AdaptersTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 720, 6000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** Binds one holder of [adapter] to row [from] of [items], then reuses it for row [to]. */
+    private fun <T> reused(adapter: BaseQuickAdapter<T, BaseViewHolder>, items: List<T>, from: Int, to: Int): View {
+        val rv = RecyclerView(activity)
+        rv.layoutManager = LinearLayoutManager(activity)
+        rv.adapter = adapter
+        adapter.setList(items)
+        val holder = adapter.createViewHolder(rv, adapter.getItemViewType(from))
+        adapter.bindViewHolder(holder, from)
+        adapter.bindViewHolder(holder, to)
+        return holder.itemView
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)
@@ -70,6 +86,17 @@ class AdaptersTest {
         assertNotNull(middle[0].findViewById<ImageView>(R.id.ivTianGanWuXing).drawable)
         assertEquals("丁\n己", middle[0].text(R.id.tvZangGan).text.toString())
         assertEquals("天乙贵人", middle[1].text(R.id.tvShenSha).text.toString())
+    }
+
+    @Test
+    fun aReusedRowTakesTheStyleOfItsNewItem() {
+        val rows = listOf(title()) + pillars
+        assertNull(reused(ReportInfoAdapter(), rows, 1, 0).text(R.id.tvTianGan).compoundDrawables[2])
+        assertEquals(color(R.color.black444), reused(ReportInfoAdapter(), rows, 0, 1).text(R.id.tvZhuXing).currentTextColor)
+        val leaf = BookDirectoryModel().apply { title = "序" }
+        val parent = BookDirectoryModel().apply { title = "通神论"; childTileList = mutableListOf("天道") }
+        val directory = BookDirectoryDialog.MyAdapter(leaf, "") { _, _ -> }
+        assertEquals(color(R.color.topBarTitle), reused(directory, listOf(leaf, parent), 0, 1).text(R.id.tv_title).currentTextColor)
     }
 
     @Test
