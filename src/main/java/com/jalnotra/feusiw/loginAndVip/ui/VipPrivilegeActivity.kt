@@ -85,14 +85,15 @@ class VipPrivilegeActivity : BasePayActivity() {
         client.add("channel", getString(R.string.channel))
         client.add("versionCode", 230)
         client.asClass(AppVipBenefitsResp::class.java).to(RxLife.toMain(this)).subscribe({
-            // Loading is hidden on both success and error. A code other than 200 leaves the tabs
-            // empty.
+            // Loading is hidden on both success and error. A code other than 200 or an empty list
+            // leaves the tabs empty.
             hideLoading()
-            if (it.code == 200) {
+            if (it.code == 200 && !it.`object`.isNullOrEmpty()) {
                 showBenefits(it.`object`)
             }
         }, {
             hideLoading()
+            showErrorTip(getTopBar(), "网络异常，请稍后重试")
         })
 
     }
