@@ -30,7 +30,7 @@ import com.jalnotra.feusiw.util.SharedPrefs
 import com.jalnotra.feusiw.util.click.ClickUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
-import com.rxjava.rxlife.ObservableLife
+import com.rxjava.rxlife.RxLife
 import com.yewsu.fhebdi.vjfn.R
 
 import kotlinx.android.synthetic.main.activity_book_read.*
@@ -279,15 +279,10 @@ class BookReadActivity : BaseActivity() {
                 if (time - ClickUtils.getLastClickTime(view) > 400 || view is Checkable) {
                     ClickUtils.setLastClickTime(view, time)
                     showLoading()
-                    val activity = this@BookReadActivity
                     val param = RxHttp.postForm("api/baZi/getBoosCatalogue")
                     param.add("bookId", book!!.id)
                     param.add("appid", "YOUR_APP_ID")
-                    (param.asClass(BookDirectoryResp::class.java).to(
-                        com.rxjava.rxlife.RxLife.toMain(
-                            activity
-                        )
-                    ) as ObservableLife<BookDirectoryResp>)
+                    param.asClass(BookDirectoryResp::class.java).to(RxLife.toMain(this@BookReadActivity))
                         .subscribe({ resp ->
                             hideLoading()
                             // A dialog opens only for code 200 with a non-empty list. Otherwise
@@ -416,7 +411,7 @@ class BookReadActivity : BaseActivity() {
         param.add("title", directory!!.title)
         param.add("childTitle", subTitle)
         param.add("appid", "YOUR_APP_ID")
-        (param.asClass(BookContentResp::class.java).to(com.rxjava.rxlife.RxLife.toMain(this)) as ObservableLife<BookContentResp>)
+        param.asClass(BookContentResp::class.java).to(RxLife.toMain(this))
             .subscribe({ resp ->
                 hideLoading()
                 // The empty view is set only after the list is filled, so it appears only when no

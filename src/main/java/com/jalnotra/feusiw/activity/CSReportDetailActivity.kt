@@ -395,9 +395,8 @@ class CSReportDetailActivity : BaseActivity() {
      */
     class BackClickListener(private val target: View,
                             private val interval: Long,
-                            activity: CSReportDetailActivity
+                            private val activity: CSReportDetailActivity
     ) : View.OnClickListener {
-        private val activity = activity
         override fun onClick(v: View) {
             val currentTimeMillis = System.currentTimeMillis()
             // 防止重复点击
@@ -413,9 +412,8 @@ class CSReportDetailActivity : BaseActivity() {
      */
     class FeedbackClickListener(private val target: View,
                                 private val interval: Long,
-                                activity: CSReportDetailActivity
+                                private val activity: CSReportDetailActivity
     ) : View.OnClickListener {
-        private val activity = activity
         override fun onClick(v: View) {
             val currentTimeMillis = System.currentTimeMillis()
             // 防止重复点击

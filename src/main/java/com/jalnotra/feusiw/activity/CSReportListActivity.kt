@@ -86,13 +86,13 @@ class CSReportListActivity : BaseActivity() {
             loadReportList()
         }
         reportAdapter.setOnItemClickListener { _, _, i ->
-            val report = reportAdapter.getItem(i) as ComposingStickReportModel
+            val report = reportAdapter.getItem(i)
             openReport(report)
         }
         reportAdapter.addChildClickViewIds(R.id.ivMore)
         reportAdapter.setOnItemChildClickListener { _, view, i ->
             if (view.id == R.id.ivMore) {
-                val report = reportAdapter.getItem(i) as ComposingStickReportModel
+                val report = reportAdapter.getItem(i)
                 val dialog =
                     ReportFuncDialog(mContext, report.id, report.paiPanReportName)
                 dialog.setOnFuncListener(object : ReportFuncDialog.OnFuncListener {
@@ -211,7 +211,7 @@ class CSReportListActivity : BaseActivity() {
             hideLoading()
             if (it.code == 200) {
                 // 修改成功，设置数据
-                val report1 = reportAdapter.getItem(position) as ComposingStickReportModel
+                val report1 = reportAdapter.getItem(position)
                 // The item is changed in place and then set at the same position, so only that row
                 // redraws with the new name.
                 report1.paiPanReportName = name

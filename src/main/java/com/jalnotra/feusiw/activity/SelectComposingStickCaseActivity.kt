@@ -207,8 +207,7 @@ class SelectComposingStickCaseActivity : BaseActivity() {
         groupId = 0L
         mAdapterCase = CaseAdapter()
         val emptyView = ImageView(mContext)
-        // -1 for both sizes is MATCH_PARENT, so the empty image fills the list area.
-        emptyView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         emptyView.setImageResource(R.mipmap.icon_empty)
         emptyView.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
         mAdapterCase.setEmptyView(emptyView)

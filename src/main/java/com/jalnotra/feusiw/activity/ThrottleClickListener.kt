@@ -3,7 +3,6 @@ package com.jalnotra.feusiw.activity
 import android.view.View
 import android.widget.Checkable
 import com.jalnotra.feusiw.util.click.ClickUtils
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * 防抖点击监听
@@ -30,7 +29,6 @@ class ThrottleClickListener(
             // Only accepted clicks update the stored time, so rapid taps do not extend the window.
             ClickUtils.setLastClickTime(clickedView, currentTimeMillis)
             //执行点击事件
-            clickedView as QMUIAlphaImageButton
             activity.finish()
         }
     }

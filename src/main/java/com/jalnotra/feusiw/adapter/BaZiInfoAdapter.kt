@@ -190,7 +190,7 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
                     // super is not called, so the default link underline and link colour are
                     // skipped and the names are drawn plain red.
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(context, R.color.red_D33C42);
+                        ds.color = ContextCompat.getColor(context, R.color.red_D33C42)
                     }
                 })
 

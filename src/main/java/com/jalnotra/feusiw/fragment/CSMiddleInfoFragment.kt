@@ -159,7 +159,7 @@ class CSMiddleInfoFragment : BaseFragment() {
             if (App.getInstance().checkLogin()) {
                 // Only tvXingYun is registered as a child click id, so the else branch below is a
                 // placeholder title and content.
-                val item = mAdapter.getItem(position) as BaZiListOnSiZhuModel
+                val item = mAdapter.getItem(position)
 
                 val content: String
                 val title: String
@@ -187,7 +187,6 @@ class CSMiddleInfoFragment : BaseFragment() {
                 if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
                     ClickUtils.setLastClickTime(v, currentTimeMillis)
 
-                    v as TextView
                     if (!UserManager.getInstance().isLogin()) {
                         DialogHelper.showExampleImages(
                             mContext, listOf(
@@ -226,7 +225,6 @@ class CSMiddleInfoFragment : BaseFragment() {
                 if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
                     ClickUtils.setLastClickTime(v, currentTimeMillis)
 
-                    v as TextView
                     if (!UserManager.getInstance().isLogin()) {
                         DialogHelper.showExampleImages(
                             mContext, listOf(

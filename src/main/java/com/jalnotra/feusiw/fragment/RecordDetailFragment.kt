@@ -107,7 +107,7 @@ class RecordDetailFragment : BaseFragment() {
                 // Passing true leaves search mode and empties the search box, so the new group
                 // loads without a name filter.
                 setSearchMode(true)
-                currentPage = ((1))
+                currentPage = 1
                 loadCases()
             }
         }
@@ -314,7 +314,7 @@ class RecordDetailFragment : BaseFragment() {
                         val list = ArrayList<TypeModel>()
                         val model = TypeModel()
                         model.id = 0L
-                        model.groupName = ("默认分组")
+                        model.groupName = "默认分组"
                         list.add(model)
                         list.addAll(resp.getObject())
                         tabAdapter.setNewInstance(list)
@@ -424,13 +424,13 @@ class RecordDetailFragment : BaseFragment() {
         if (isNormalState) {
             btn_search.visibility = View.VISIBLE
             btn_cancel.visibility = View.GONE
-            isSearching = (false)
+            isSearching = false
             et_search.clearFocus()
             et_search.setText("")
         } else {
             btn_search.visibility = View.GONE
             btn_cancel.visibility = View.VISIBLE
-            isSearching = (true)
+            isSearching = true
             et_search.clearFocus()
         }
     }
@@ -503,7 +503,7 @@ class RecordDetailFragment : BaseFragment() {
                     hideLoading()
                     if (resp.code == 200) {
                         // The row's model is changed in place, then setData redraws that position.
-                        val item = caseAdapter.getItem(position) as ComposingStickCaseModel
+                        val item = caseAdapter.getItem(position)
                         item.caseName = newName
                         caseAdapter.setData(position, item)
                         hideLoading()
@@ -518,7 +518,7 @@ class RecordDetailFragment : BaseFragment() {
         val list = ArrayList<TypeModel>()
         val model = TypeModel()
         model.id = 0L
-        model.groupName = ("默认分组")
+        model.groupName = "默认分组"
         list.add(model)
         tabAdapter.setNewInstance(list)
         // A reload happens only when a non-default group was selected. If groupId is already 0,
@@ -577,7 +577,7 @@ class RecordDetailFragment : BaseFragment() {
                         // caseName is sent.
                         fragment.setSearchMode(false)
                         fragment.caseAdapter.setNewInstance(ArrayList())
-                        fragment.currentPage = (1)
+                        fragment.currentPage = 1
                         fragment.loadCases()
                     }
                 } else {
@@ -602,7 +602,7 @@ class RecordDetailFragment : BaseFragment() {
 
                 fragment.setSearchMode(true)
                 fragment.caseAdapter.setNewInstance(ArrayList())
-                fragment.currentPage = (1)
+                fragment.currentPage = 1
                 fragment.loadCases()
             }
         }
@@ -648,8 +648,8 @@ class RecordDetailFragment : BaseFragment() {
             // dp_30, the split view's width is set to dp_30.
             var with =  holder.getView<TextView>(R.id.tv_title).measuredWidth
             if (with > context.resources.getDimensionPixelSize(R.dimen.dp_30)) {
-                var params = holder.getView<View>(R.id.split).layoutParams
-                    params.width = context.resources.getDimensionPixelSize(R.dimen.dp_30)
+                val params = holder.getView<View>(R.id.split).layoutParams
+                params.width = context.resources.getDimensionPixelSize(R.dimen.dp_30)
             }
         }
     }
@@ -664,7 +664,7 @@ class RecordDetailFragment : BaseFragment() {
                 if (groupId == eventBusBean.getObject1() as Long) {// 事件指向当前分组时重新加载
                     setSearchMode(true)
                     caseAdapter.setNewInstance(ArrayList())
-                    currentPage = (1)
+                    currentPage = 1
                     loadCases()
                 }
             }

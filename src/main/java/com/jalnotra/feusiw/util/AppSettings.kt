@@ -1,5 +1,6 @@
 package com.jalnotra.feusiw.util
 
+import android.content.Context
 import com.jalnotra.feusiw.App
 import com.yewsu.fhebdi.vjfn.R
 
@@ -8,7 +9,7 @@ import com.yewsu.fhebdi.vjfn.R
  * SharedPreferences file "sp_name_settings".
  */
 object AppSettings {
-    private fun prefs() = App.getInstance().getSharedPreferences("sp_name_settings", 0)
+    private fun prefs() = App.getInstance().getSharedPreferences("sp_name_settings", Context.MODE_PRIVATE)
 
     internal fun flag(res: Int) = App.getInstance().resources.getBoolean(res)
 
