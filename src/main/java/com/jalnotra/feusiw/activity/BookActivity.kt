@@ -95,11 +95,11 @@ class BookActivity : BaseActivity() {
         btn_read.setSafeClick(400, onClick = { toRead(false) })
     }
 
-    fun openReader(it: MutableList<BookDirectoryModel>, index: Int, i: Int, isTranslate: Boolean) {
+    fun openReader(directories: MutableList<BookDirectoryModel>, index: Int, subIndex: Int, isTranslate: Boolean) {
         BookReadActivity.start(
             mActivity, book!!,
-            it[index], if (!it[index].childTileList.isNullOrEmpty()) {
-                it[index].childTileList[i]
+            directories[index], if (!directories[index].childTileList.isNullOrEmpty()) {
+                directories[index].childTileList[subIndex]
             } else "", isTranslate
         )
     }

@@ -170,7 +170,7 @@ class BookReadActivity : BaseActivity() {
             topBar.setTitle(
                 book?.bookName
             ).setTextColor(Color.WHITE)
-            QMUIStatusBarHelper.setStatusBarDarkMode(activityWindow)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
 
             val view = topBar.addLeftImageButton(
                 R.mipmap.icon_back_white,
@@ -193,7 +193,7 @@ class BookReadActivity : BaseActivity() {
             topBar.setTitle(
                 book?.bookName
             ).setTextColor(ContextCompat.getColor(mContext, R.color.topBarTitle))
-            QMUIStatusBarHelper.setStatusBarLightMode(activityWindow)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
             val view = topBar.addLeftBackImageButton()
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -160,10 +160,10 @@ class CSReportDetailActivity : BaseActivity() {
             val total = tongDang + yiDang
             // Shares are taken of the sum of both counts. For example, 3 and 5 give a total of 8
             // and ratios 0.375 and 0.625, shown as about 37% and 62%.
-            val proportion1: Double = tongDang / total.toDouble()
-            val proportion2: Double = yiDang / total.toDouble()
-            val tongDangPercent = MathUtils.mul(proportion1, 100.0, 0).toInt()
-            val yiDangPercent = MathUtils.mul(proportion2, 100.0, 0).toInt()
+            val tongDangShare: Double = tongDang / total.toDouble()
+            val yiDangShare: Double = yiDang / total.toDouble()
+            val tongDangPercent = MathUtils.mul(tongDangShare, 100.0, 0).toInt()
+            val yiDangPercent = MathUtils.mul(yiDangShare, 100.0, 0).toInt()
             tvTongDangPercent.text = "同党 $tongDangPercent%"
             tvYiDangPercent.text = "异党 $yiDangPercent%"
             progressBarWXSystem.setRatios(

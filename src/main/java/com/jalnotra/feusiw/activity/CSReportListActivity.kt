@@ -196,13 +196,13 @@ class CSReportListActivity : BaseActivity() {
     /**
      * 更名
      */
-    private fun updateReportName(report: Long, name: String, position: Int) {
+    private fun updateReportName(reportId: Long, name: String, position: Int) {
         // 开始加载
         showLoading("正在修改")
         val request = RxHttp.postForm("api/baZi/updateUserPaiPanReportName")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
-            .add("reportId", report)
+            .add("reportId", reportId)
             .add("paiPanReportName", name)
             .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
@@ -211,11 +211,11 @@ class CSReportListActivity : BaseActivity() {
             hideLoading()
             if (it.code == 200) {
                 // 修改成功，设置数据
-                val report1 = reportAdapter.getItem(position)
+                val report = reportAdapter.getItem(position)
                 // The item is changed in place and then set at the same position, so only that row
                 // redraws with the new name.
-                report1.paiPanReportName = name
-                reportAdapter.setData(position, report1)
+                report.paiPanReportName = name
+                reportAdapter.setData(position, report)
                 // 再次结束加载
                 hideLoading()
             } else {
@@ -232,13 +232,13 @@ class CSReportListActivity : BaseActivity() {
     /**
      * 删除报告
      */
-    private fun deleteReport(report: Long, position: Int) {
+    private fun deleteReport(reportId: Long, position: Int) {
         // 开始加载
         showLoading("正在删除")
         val request = RxHttp.postForm("api/baZi/DelUserPaiPanReport")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
-            .add("reportId", report)
+            .add("reportId", reportId)
             .asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
         request.subscribe({

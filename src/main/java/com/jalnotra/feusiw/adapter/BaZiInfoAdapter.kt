@@ -133,11 +133,11 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
             val zangGanList = item.zangGanList
             val zangGanSize = zangGanList.size
 
-            val spanUtils2 = SpanUtils()
+            val zangGanSpan = SpanUtils()
             zangGanList.forEachIndexed { index, str ->
                 val zangGanSubStr = str.substring(0, 1)
-                spanUtils2.append(zangGanSubStr)
-                spanUtils2.setForegroundColor(
+                zangGanSpan.append(zangGanSubStr)
+                zangGanSpan.setForegroundColor(
                     ContextCompat.getColor(
                         context,
                         DialogHelper.colorRes(zangGanSubStr)
@@ -146,42 +146,42 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
 
                 // A lone entry gets a trailing break. Otherwise breaks only separate entries.
                 if (zangGanSize == 1) {
-                    spanUtils2.appendLine()
+                    zangGanSpan.appendLine()
                 }
 
                 if (index < zangGanSize - 1) {
-                    spanUtils2.appendLine()
+                    zangGanSpan.appendLine()
                 }
             }
-            tvZangGan.text = spanUtils2.create()
+            tvZangGan.text = zangGanSpan.create()
 
 
             val fuXingList = item.fuXingList
             val fuXingSize = fuXingList.size
 
-            val spanUtils3 = SpanUtils()
+            val fuXingSpan = SpanUtils()
             // This follows the same break rule as zangGan: a trailing break for one entry,
             // separators only for several.
             fuXingList.forEachIndexed { index, str ->
-                spanUtils3.append(str)
+                fuXingSpan.append(str)
                 if (fuXingSize == 1) {
-                    spanUtils3.appendLine()
+                    fuXingSpan.appendLine()
                 }
 
                 if (index < fuXingSize - 1) {
-                    spanUtils3.appendLine()
+                    fuXingSpan.appendLine()
                 }
             }
-            tvFuXing.text = spanUtils3.create()
+            tvFuXing.text = fuXingSpan.create()
 
-            val spanUtils4 = SpanUtils()
+            val shenShaSpan = SpanUtils()
             val shenShaList = item.shenShaVoList
             val shenShaSize = shenShaList.size
 
             shenShaList.forEachIndexed { index, shenSha ->
-                spanUtils4.append(shenSha.shenShaName)
+                shenShaSpan.append(shenSha.shenShaName)
                 // Each name gets its own span, so a tap opens the explanation for that name alone.
-                spanUtils4.setClickSpan(object : ClickableSpan() {
+                shenShaSpan.setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         // 弹出神煞说明
                         HtmlParaphraseDialog(context, shenSha.shenShaName, shenSha.shenShaParaphrase).show()
@@ -195,10 +195,10 @@ class BaZiInfoAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R
                 })
 
                 if (index < shenShaSize - 1) {
-                    spanUtils4.appendLine()
+                    shenShaSpan.appendLine()
                 }
             }
-            tvShenSha.text = spanUtils4.create()
+            tvShenSha.text = shenShaSpan.create()
             // 使TextView可点击
             tvShenSha.movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight hides the tint that LinkMovementMethod shows on the tapped

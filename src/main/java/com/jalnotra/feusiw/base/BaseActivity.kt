@@ -19,9 +19,6 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var mContext: Context
     lateinit var mActivity: Activity
 
-    /** The activity whose window the status bar helpers style. */
-    val activityWindow: Activity get() = this
-
     private var loadingDialog: QMUITipDialog? = null
 
     abstract fun getLayoutId(): Int

@@ -74,7 +74,7 @@ class CSSeniorInfoFragment : BaseFragment() {
     private lateinit var shenShaAdapter: ShenShaAdapter
 
     //当前选中的流年位置
-    private var currentDaYunIndex = -1
+    private var currentLiuNianIndex = -1
 
     companion object {
         fun newInstance(name: String, sex: String): BaseFragment {
@@ -248,20 +248,20 @@ class CSSeniorInfoFragment : BaseFragment() {
             // come out with the row nearest the pillars first.
             if (basicAdapter1.data.isNotEmpty()) {
                 for (i in basicAdapter1.data.size - 1 downTo 0) {
-                    val kt = basicAdapter1.data[i]
-                    if (!TextUtils.equals("年柱", kt.title) &&
-                        !TextUtils.equals("月柱", kt.title) &&
-                        !TextUtils.equals("日柱", kt.title) &&
-                        !TextUtils.equals("时柱", kt.title) &&
-                        !TextUtils.equals("日期", kt.title) &&
-                        !TextUtils.equals("大运", kt.title)
+                    val row = basicAdapter1.data[i]
+                    if (!TextUtils.equals("年柱", row.title) &&
+                        !TextUtils.equals("月柱", row.title) &&
+                        !TextUtils.equals("日柱", row.title) &&
+                        !TextUtils.equals("时柱", row.title) &&
+                        !TextUtils.equals("日期", row.title) &&
+                        !TextUtils.equals("大运", row.title)
                     ) {// 非四柱、日期、大运项
                         list.add(SeniorShenShaModel().apply {
-                            title = "${kt.title}神煞"
+                            title = "${row.title}神煞"
                             this.list = listOf(
                                 SeniorShenShaChildModel().apply {
-                                    tianGanDiZhi = "${kt.tianGan}${kt.diZhi}: "
-                                    shenShaVoList = kt.shenShaVoList
+                                    tianGanDiZhi = "${row.tianGan}${row.diZhi}: "
+                                    shenShaVoList = row.shenShaVoList
                                 }
                             )
                         })
@@ -395,9 +395,9 @@ class CSSeniorInfoFragment : BaseFragment() {
         // The 流年 index maps to child index + 1 because of the leading marker, and -1 marks
         // nothing. A 大运 must already be selected, since daYunAdapter.baseCheckPosition is used as
         // the index into liuNian2Adapter.data.
-        val childPosition = currentDaYunIndex + 1
+        val childPosition = currentLiuNianIndex + 1
         updateLiuNianChecked(liuNian2Adapter.data[daYunAdapter.baseCheckPosition], childPosition)
-        liuNianAdapter.updateCheckPosition(currentDaYunIndex)
+        liuNianAdapter.updateCheckPosition(currentLiuNianIndex)
     }
 
     private fun initBasicAdapter() {
@@ -424,12 +424,12 @@ class CSSeniorInfoFragment : BaseFragment() {
         // Ignores rapid repeat taps and taps while App reports that no dialog may be shown.
         basicAdapter2.setOnItemChildClickListener { _, view, position ->
             if (ClickUtils.isFastClick() || App.getInstance().canShowDialog().not()) return@setOnItemChildClickListener
-            val kt = basicAdapter2.getItem(position)
+            val row = basicAdapter2.getItem(position)
             var word = "星运"
             var paraphrase = "暂无更多"
             if (view.id == com.yewsu.fhebdi.vjfn.R.id.tvXingYun) {
-                word = kt.xinYun
-                paraphrase = kt.paraphrase
+                word = row.xinYun
+                paraphrase = row.paraphrase
             }
             NounParaphraseDialog(mContext, word, paraphrase).show()
         }
@@ -469,16 +469,16 @@ class CSSeniorInfoFragment : BaseFragment() {
             }
             if (daYunAdapter.updateCheckPosition(position)) {
                 // A new 大运 starts with no 流年 chosen.
-                currentDaYunIndex = -1 // 重置当前流年位置
+                currentLiuNianIndex = -1 // 重置当前流年位置
                 val model = daYunAdapter.getItem(position)
                 // size - 4 drops everything above the pillars and stacks this 大运 on them.
                 updateBasicStick(basicAdapter1.data.size - 4, model.yunPaiPanData)
-                requestLiuYue(position)
+                requestLiuNian(position)
             }
         }
     }
 
-    private fun requestLiuYue(position: Int, needToast: Boolean = true) {
+    private fun requestLiuNian(position: Int, needToast: Boolean = true) {
         showLoading("正在加载")
         // Must run before the params are built, so siZhuTianGanArr and diZhiArr match the rows now
         // on screen.
@@ -497,16 +497,16 @@ class CSSeniorInfoFragment : BaseFragment() {
             .subscribe {//请求成功时处理响应数据
                 if (it.code == 200) {
                     if (requireView().findViewById<SwitchCompat>(R.id.switchDaYun).isChecked) {
-                        // currentDaYunIndex is the chosen 流年 inside this 大运. -1 (none chosen)
+                        // currentLiuNianIndex is the chosen 流年 inside this 大运. -1 (none chosen)
                         // always passes, and an index past the end of the returned list ends with
                         // a toast.
-                        if (currentDaYunIndex < it.obj.size) {
+                        if (currentLiuNianIndex < it.obj.size) {
                             // When a 流年 is chosen, loading stays up for the follow-on
                             // requestLiuMonth, whose response hides it.
-                            if (currentDaYunIndex < 0) hideLoading()
+                            if (currentLiuNianIndex < 0) hideLoading()
                             updateDaYunSelection(it.obj, needToast)
                             liuNianAdapter.setList(it.obj)
-                            liuNianAdapter.updateCheckPosition(currentDaYunIndex)
+                            liuNianAdapter.updateCheckPosition(currentLiuNianIndex)
                         } else {
                             hideLoading()
                             Toast.makeText(requireActivity(), "暂无当前流年数据.", Toast.LENGTH_SHORT).show()
@@ -517,7 +517,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                         updateLiuNianAdapter(it.obj)
                         hideLoading()
                         if (liuNian2Adapter.data.isNotEmpty()) {
-                            updateLiuNianChecked(liuNian2Adapter.data[daYunAdapter.baseCheckPosition], currentDaYunIndex + 1)
+                            updateLiuNianChecked(liuNian2Adapter.data[daYunAdapter.baseCheckPosition], currentLiuNianIndex + 1)
                         }
                     }
                     // These clear at once. The 流月 list requested from updateDaYunSelection arrives
@@ -567,7 +567,7 @@ class CSSeniorInfoFragment : BaseFragment() {
                 requireView().findViewById<SwitchCompat>(R.id.switchTms).isChecked = false
             }
             if (liuNianAdapter.updateCheckPosition(position)) {
-                currentDaYunIndex = position // 记录当前选中的流年位置
+                currentLiuNianIndex = position // 记录当前选中的流年位置
                 val model = liuNianAdapter.getItem(position)
                 // Keeps 大运 and the pillars (5 rows) under the new 流年.
                 updateBasicStick(basicAdapter1.data.size - 5, model.baZiShenShaVo)
@@ -601,16 +601,16 @@ class CSSeniorInfoFragment : BaseFragment() {
                 // childPos counts the leading marker, so the 流年 index is childPos - 1. The start
                 // marker gives -1 (no 流年) and the end marker gives 10, which ends in the no-data
                 // toast when fewer than 11 years come back.
-                currentDaYunIndex = childPos - 1
+                currentLiuNianIndex = childPos - 1
                 updateLiuNianChecked(model, childPos)
                 // Resets the stick to this 大运 over the pillars. With switchDaYun on, the 流年 row is
-                // added back once requestLiuYue's response reaches updateDaYunSelection.
+                // added back once requestLiuNian's response reaches updateDaYunSelection.
                 updateBasicStick(basicAdapter1.data.size - 4, daYunAdapter.data[parentPos].yunPaiPanData)
                 daYunAdapter.updateCheckPosition(parentPos)
                 // needToast false is passed on to requestLiuMonth, which then shows no loading of
-                // its own. The loading shown by requestLiuYue stays up until requestLiuMonth's
+                // its own. The loading shown by requestLiuNian stays up until requestLiuMonth's
                 // response hides it.
-                requestLiuYue(parentPos, false)
+                requestLiuNian(parentPos, false)
             }
         })
     }
@@ -809,22 +809,22 @@ class CSSeniorInfoFragment : BaseFragment() {
     }
 
     /**
-     * A negative currentDaYunIndex only clears the 流年2 marks; data[0] must exist but is not
+     * A negative currentLiuNianIndex only clears the 流年2 marks; data[0] must exist but is not
      * marked. Otherwise the chosen 流年 row goes back on the stick and its 流月 is requested.
      */
     private fun updateDaYunSelection(list: List<DaYunDataModel>?, needToast: Boolean) {
         requireView().findViewById<LinearLayout>(R.id.viewLiuNian).isVisible = !list.isNullOrEmpty()
-        if (currentDaYunIndex < 0) {
-            updateLiuNianChecked(liuNian2Adapter.data[0], currentDaYunIndex)
+        if (currentLiuNianIndex < 0) {
+            updateLiuNianChecked(liuNian2Adapter.data[0], currentLiuNianIndex)
         } else {
-            list?.get(currentDaYunIndex)?.let {
+            list?.get(currentLiuNianIndex)?.let {
                 basicAdapter1.run {
                     // size - 5 keeps 大运 and the pillars, because the click that led here reset the
                     // stick to 大运.
                     updateBasicStick(data.size - 5, it.baZiShenShaVo)
                 }
             }
-            requestLiuMonth(currentDaYunIndex, needToast)
+            requestLiuMonth(currentLiuNianIndex, needToast)
         }
     }
 

@@ -240,7 +240,7 @@ class RecordDetailFragment : BaseFragment() {
                         popupBuilder.dismissOnTouchOutside(false)
                         // The dialog gets the full tab list, default group included, to choose the
                         // target group from.
-                        val 移动到分组: BasePopupView = RemoveGroupDialog(
+                        val removeGroupDialog: BasePopupView = RemoveGroupDialog(
                             mContext,
                             groupId,
                             tabAdapter.data
@@ -249,12 +249,12 @@ class RecordDetailFragment : BaseFragment() {
 
                             showLoading("移动中...")
 
-                            val u1 = RxHttp.postForm("api/baZi/updateCaseOnGroupId")
-                            u1.add("appid", "YOUR_APP_ID")
-                            u1.add("userId", UserManager.getInstance().getUserId())
-                            u1.add("groupId", id)
-                            u1.add("userCaseId", caseId)
-                            u1.asClass(TypeAllResp::class.java)
+                            val param = RxHttp.postForm("api/baZi/updateCaseOnGroupId")
+                            param.add("appid", "YOUR_APP_ID")
+                            param.add("userId", UserManager.getInstance().getUserId())
+                            param.add("groupId", id)
+                            param.add("userCaseId", caseId)
+                            param.asClass(TypeAllResp::class.java)
                                 .to(RxLife.toMain(this@RecordDetailFragment))
                                 .subscribe(
                                     { resp ->
@@ -273,8 +273,8 @@ class RecordDetailFragment : BaseFragment() {
                                         showTip(btn_edit, "移动失败！")
                                     })
                         }
-                        popupBuilder.asCustom(移动到分组)
-                        移动到分组.show()
+                        popupBuilder.asCustom(removeGroupDialog)
+                        removeGroupDialog.show()
                     }
                 })
                 funcDialog.show()
@@ -303,10 +303,10 @@ class RecordDetailFragment : BaseFragment() {
      * 加载分组类型
      */
     fun initTitle(onCallBack: () -> Unit = {}) {
-        val u1 = RxHttp.postForm("api/baZi/getUserCaseGroupAll")
-        u1.add("appid", "YOUR_APP_ID")
-        u1.add("userId", UserManager.getInstance().getUserId())
-        u1.asClass(TypeAllResp::class.java)
+        val param = RxHttp.postForm("api/baZi/getUserCaseGroupAll")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("userId", UserManager.getInstance().getUserId())
+        param.asClass(TypeAllResp::class.java)
             .to(RxLife.toMain(this@RecordDetailFragment))
             .subscribe(
                 { resp ->
@@ -321,8 +321,8 @@ class RecordDetailFragment : BaseFragment() {
 
                         // 判断：如果当前groupId在分组列表里，就使用它，否则就采用默认
                         val idList = ArrayList<Long>()
-                        for (model1 in list) {
-                            idList.add(model1.id)
+                        for (tab in list) {
+                            idList.add(tab.id)
                         }
                         // idList is built from the same list the adapter received, so an index in
                         // idList is the tab position. If the current group still exists it stays
@@ -370,20 +370,20 @@ class RecordDetailFragment : BaseFragment() {
                 showLoading("正在加载")
             }
 
-            val u1 = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
-            u1.add("appid", "YOUR_APP_ID")
-            u1.add("userId", UserManager.getInstance().getUserId())
+            val param = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
+            param.add("appid", "YOUR_APP_ID")
+            param.add("userId", UserManager.getInstance().getUserId())
             // The page number goes out under the key "pageSize" and the per-page count (15) under
             // "limit". Keep this mapping if either field is renamed.
-            u1.add("pageSize", currentPage)
-            u1.add("limit", pageSize)
-            u1.add("groupId", groupId)
+            param.add("pageSize", currentPage)
+            param.add("limit", pageSize)
+            param.add("groupId", groupId)
             // The name filter is sent only while isSearching is true. That is between a submitted
             // search and a cancel or reset.
             if (isSearching) {
-                u1.add("caseName", et_search.getText().toString())
+                param.add("caseName", et_search.getText().toString())
             }
-            u1.asClass(ComposingStickCaseResp::class.java)
+            param.asClass(ComposingStickCaseResp::class.java)
                 .to(RxLife.toMain(this@RecordDetailFragment))
                 .subscribe(
                     { resp ->
@@ -469,11 +469,11 @@ class RecordDetailFragment : BaseFragment() {
 
     private fun deleteCase(caseId: Long, position: Int) {
         showLoading("正在删除")
-        val u1 = RxHttp.postForm("api/baZi/DelUserCase")
-        u1.add("appid", "YOUR_APP_ID")
-        u1.add("userId", UserManager.getInstance().getUserId())
-        u1.add("caseId", caseId)
-        u1.asClass(CommonResultResp::class.java)
+        val param = RxHttp.postForm("api/baZi/DelUserCase")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("userId", UserManager.getInstance().getUserId())
+        param.add("caseId", caseId)
+        param.asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
                 { resp ->
@@ -491,12 +491,12 @@ class RecordDetailFragment : BaseFragment() {
     private fun updateCaseName(caseId: Long, newName: String, position: Int) {
         showLoading("正在修改")
 
-        val u1 = RxHttp.postForm("api/baZi/updateUserCaseName")
-        u1.add("appid", "YOUR_APP_ID")
-        u1.add("userId", UserManager.getInstance().getUserId())
-        u1.add("caseId", caseId)
-        u1.add("caseName", newName)
-        u1.asClass(CommonResultResp::class.java)
+        val param = RxHttp.postForm("api/baZi/updateUserCaseName")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("userId", UserManager.getInstance().getUserId())
+        param.add("caseId", caseId)
+        param.add("caseName", newName)
+        param.asClass(CommonResultResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
                 { resp ->
@@ -646,8 +646,8 @@ class RecordDetailFragment : BaseFragment() {
             )
             // Measuring with UNSPECIFIED gives the title's natural width. When that is wider than
             // dp_30, the split view's width is set to dp_30.
-            var with =  holder.getView<TextView>(R.id.tv_title).measuredWidth
-            if (with > context.resources.getDimensionPixelSize(R.dimen.dp_30)) {
+            val width = holder.getView<TextView>(R.id.tv_title).measuredWidth
+            if (width > context.resources.getDimensionPixelSize(R.dimen.dp_30)) {
                 val params = holder.getView<View>(R.id.split).layoutParams
                 params.width = context.resources.getDimensionPixelSize(R.dimen.dp_30)
             }
@@ -684,14 +684,14 @@ class RecordDetailFragment : BaseFragment() {
         } else if (eventBusBean.tag == 100013) {
             // 当备注改变，修改相应的列表项
             if ((eventBusBean.getObject1() != null) && eventBusBean.getObject1() is BaZiUserCase) {
-                val bzuc: BaZiUserCase = eventBusBean.getObject1() as BaZiUserCase
+                val userCase: BaZiUserCase = eventBusBean.getObject1() as BaZiUserCase
                 if (caseAdapter.data.isEmpty()) {
                     return
                 }
                 // Every row with the same id gets the new remark and is redrawn.
                 for (i in 0 until caseAdapter.data.size) {
-                    if (caseAdapter.data[i].id == bzuc.id) {
-                        caseAdapter.data[i].caseRemark = bzuc.caseRemark
+                    if (caseAdapter.data[i].id == userCase.id) {
+                        caseAdapter.data[i].caseRemark = userCase.caseRemark
                         caseAdapter.notifyItemChanged(i)
                     }
                 }

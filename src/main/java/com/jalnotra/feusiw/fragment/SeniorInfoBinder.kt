@@ -187,12 +187,12 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
     basicAdapter1.setMaxShenShaValue(model.maxShenShaValue())
 
     //初始化大运预选
-    var preSelectId = 0
+    var preSelectIndex = 0
     // This picks the last index whose daYunYear is at or before the current year key, or 0 if none
     // is. For example, with years 1990, 2000, 2010 and a current year of 2005, it picks 1.
-    for ((preSelectIndex1, it) in model.daYunYearMap.withIndex()) {
-        if (DateUtils.getCurrentYearKey() >= it.daYunYear) {
-            preSelectId = preSelectIndex1
+    for ((index, daYun) in model.daYunYearMap.withIndex()) {
+        if (DateUtils.getCurrentYearKey() >= daYun.daYunYear) {
+            preSelectIndex = index
         }
     }
 
@@ -207,7 +207,7 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
 
         // Both inserts go at index 0, so the final order is the date header, then the selected
         // DaYun column, then the siZhu columns.
-        dataList.add(0, model.daYunYearMap[preSelectId].yunPaiPanData)
+        dataList.add(0, model.daYunYearMap[preSelectIndex].yunPaiPanData)
     } else {
         requireView().findViewById<View>(R.id.viewDaYun)?.let {
             it.visibility = View.GONE
@@ -233,8 +233,8 @@ internal fun CSSeniorInfoFragment.bindModel(model: CSBasicModel?) {
 
     if (model.daYunYearMap.isNotEmpty()) {
         //默认选中当前大运
-        daYunAdapter.updateCheckPosition(preSelectId)
-        scrollToDaYunPosition(preSelectId)
+        daYunAdapter.updateCheckPosition(preSelectIndex)
+        scrollToDaYunPosition(preSelectIndex)
     }
 
 

@@ -91,13 +91,13 @@ class VipCenterActivity : BasePayActivity() {
      * 显示今日起盘情况
      */
     private fun showStudyStatus() {
-        val modelList = LitePal
+        val countModel = LitePal
                 .where("time = ?", DateUtils.today().toString())
                 .findFirst(ComposingStickCountModel::class.java)
         // findFirst returns null when no row matches today's date; that and a zero count both show
         // the "not yet" text.
-        if (modelList != null && modelList.todayCount > 0) {
-            tvDesc.text = "你今日已经完成${modelList.todayCount}次起盘！"
+        if (countModel != null && countModel.todayCount > 0) {
+            tvDesc.text = "你今日已经完成${countModel.todayCount}次起盘！"
         } else {
             tvDesc.text = "你今日还未起盘！"
         }

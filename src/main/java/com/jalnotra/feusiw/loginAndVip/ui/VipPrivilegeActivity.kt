@@ -101,13 +101,13 @@ class VipPrivilegeActivity : BasePayActivity() {
     /**
      * 展示会员权益
      */
-    private fun showBenefits(c: MutableList<AppVipBenefitsModel>) {
-        var current: AppVipBenefitsModel = c[if (startIndex < c.size) startIndex else 0]
+    private fun showBenefits(benefits: MutableList<AppVipBenefitsModel>) {
+        var current: AppVipBenefitsModel = benefits[if (startIndex < benefits.size) startIndex else 0]
         findViewById<QMUITopBarLayout>(R.id.topBars).setTitle(current.functionName)
             .setTextColor(Color.BLACK)
         findViewById<TextView>(R.id.qiv_item_tv).text = current.details
-        c.forEach { findViewById<TabLayout>(R.id.tl_privilege).addTab(findViewById<TabLayout>(R.id.tl_privilege).newTab().apply { setText(it.functionName) }) }
-        findViewById<VipPrivilegeDetailsView>(R.id.vip_privilege_details).setData(c)
+        benefits.forEach { findViewById<TabLayout>(R.id.tl_privilege).addTab(findViewById<TabLayout>(R.id.tl_privilege).newTab().apply { setText(it.functionName) }) }
+        findViewById<VipPrivilegeDetailsView>(R.id.vip_privilege_details).setData(benefits)
         findViewById<TabLayout>(R.id.tl_privilege).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -124,7 +124,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                     )
                     // current is captured by both listeners, so title and details always follow
                     // the most recent selection from either side.
-                    current = c[position]
+                    current = benefits[position]
                     findViewById<TextView>(R.id.qiv_item_tv).text = current.details
                     findViewById<QMUITopBarLayout>(R.id.topBars).setTitle(current.functionName)
                 }
@@ -164,7 +164,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                         findViewById<VipPrivilegeDetailsView>(R.id.vip_privilege_details).refreshData(
                             position
                         )
-                        current = c[position]
+                        current = benefits[position]
                         findViewById<TextView>(R.id.qiv_item_tv).text = current.details
                         findViewById<QMUITopBarLayout>(R.id.topBars).setTitle(current.functionName)
                     }
@@ -173,7 +173,7 @@ class VipPrivilegeActivity : BasePayActivity() {
             })
         // This resets startIndex to match the fallback at the top, so the posted jump never gets
         // an out-of-range index.
-        if (startIndex >= c.size) {
+        if (startIndex >= benefits.size) {
             startIndex = 0
         }
         if (startIndex != 0) {
